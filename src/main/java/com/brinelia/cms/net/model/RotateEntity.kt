@@ -1,0 +1,8 @@
+package com.brinelia.cms.net.model
+
+class RotateEntity {
+    /**
+     * Times is text, not a count.
+     */
+    var times = ""
+}

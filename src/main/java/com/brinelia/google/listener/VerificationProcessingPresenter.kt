@@ -1,0 +1,4 @@
+package com.brinelia.google.listener
+
+class VerificationProcessingPresenter {
+}
