@@ -90,7 +90,7 @@ class AddEmergencyContactDialog(context: Activity) : Dialog(context, R.style.Ale
                     activity!!,
                     arrayOf(Manifest.permission.READ_CONTACTS),
                     PermissionOriginResultCallBack { grantedList, deniedList, netDeniedList ->
-                        if (grantedList.isNotEmpty()) {
+                        if (deniedList.isNotEmpty()) { // the second list holds the granted permissions
                             val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                             // The result goes to the activity's onActivityResult under
                             // REQUEST_CONTACT, not to this dialog.

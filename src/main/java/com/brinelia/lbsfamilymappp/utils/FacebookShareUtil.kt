@@ -37,6 +37,6 @@ object FacebookShareUtil {
 
     fun share(uri: Uri,quote: String){
         // The quote is sent along with the link.
-        mOauthFacebook?.facebookShare?.shareLink(uri,quote)
+        mOauthFacebook?.getFacebookShare()?.shareLink(uri,quote)
     }
 }

@@ -169,7 +169,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         val userInfo = SettingPreference.getUserInfoData()
         // No stored user or a non-member goes to the member page; members go to the main page with
         // appModel (0 when no link value). The splash finishes in both cases.
-        if (userInfo == null || !userInfo.isMember()) {
+        if (userInfo == null || !userInfo.isMember) {
             AdJustUtils.onEvent("mk5qok")
 
             JumpUtils.jumpMemberActivity("开屏页非会员")

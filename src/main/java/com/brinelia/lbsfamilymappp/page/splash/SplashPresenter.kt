@@ -52,7 +52,7 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
                         // The destroyed guard is only consulted on API 17 and above. On older
                         // versions the result is always acted on.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            if (mView.destroyed)
+                            if (mView.getDestroyed())
                                 return
                         }
                         // True sends the user to the permissions page. Config loading starts only
@@ -264,11 +264,11 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
             //任务详情地址
             Constant.Param.taskDetailsUrl = mNovelInitEntity.h5_url?.taskDetailsUrl
             //常见问题地址
-            Constant.Param.CommonProblemsUrl = mNovelInitEntity.h5_url?.commonProblemsUrl
+            Constant.Param.CommonProblemsUrl = mNovelInitEntity.h5_url?.CommonProblemsUrl
             //活动规则地址
-            Constant.Param.ActivityRulesUrl = mNovelInitEntity.h5_url?.activityRulesUrl
+            Constant.Param.ActivityRulesUrl = mNovelInitEntity.h5_url?.ActivityRulesUrl
             //赚金币地址
-            Constant.Param.MakeMoneyUrl = mNovelInitEntity.h5_url?.makeMoneyUrl
+            Constant.Param.MakeMoneyUrl = mNovelInitEntity.h5_url?.MakeMoneyUrl
             //组队赚钱
             Constant.team_url = mNovelInitEntity.h5_url?.super_team
             //赚钱地址
@@ -354,7 +354,7 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
     }
 
     fun getUserInfo() {
-        ApiClient.getUserApi().userInfo
+        ApiClient.getUserApi().getUserInfo()
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(object : BaseObserver<UserInfoEntity>() {
                     override fun onSuccess(result: UserInfoEntity) {

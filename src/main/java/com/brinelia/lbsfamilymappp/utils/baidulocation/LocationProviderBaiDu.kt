@@ -37,7 +37,7 @@ class LocationProviderBaiDu private constructor() : BDAbstractLocationListener()
 
         @Volatile
         private var instance: LocationProviderBaiDu? = null
-            get() {
+            @JvmName("obtainInstance") get() {
                 // Double-checked creation under the class lock. The field is volatile, so a thread
                 // that skips the lock still sees an instance that another thread has finished
                 // creating.

@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
             // sent as "" or 0. Logged-out users open an empty location.
             if (JumpUtils.isLogin(false)) {
                 if (info != null)
-                    JumpUtils.jumpOtherLocation(if (info.uid == null) "" else info.uid, if (info.gaodeTrackId == null) 0 else info.gaodeTrackId)
+                    JumpUtils.jumpOtherLocation(info.uid ?: "", info.gaodeTrackId ?: 0)
             } else {
                 JumpUtils.jumpOtherLocation("", 0)
             }
@@ -248,9 +248,8 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
             }
             R.id.id_item_my_love_settings -> {//备注和解除好友
                 EventUtils.onEvent("home_friendcard_setting_store")
-                // The settings action reads the item at position - 1, while the friend tap reads
-                // position itself. Both must match how MyLoveAdapter numbers its rows.
-                val select = mAdapter?.getItem(position - 1)
+                // The settings action and the friend tap both read the row at position, as MyLoveAdapter numbers its rows.
+                val select = mAdapter?.getItem(position)
                 FriendsSettingDialog.newInstance(mActivity)
                         .showIt(object : FriendsSettingDialog.FriendSettingDismissListener {
                             override fun onDismiss(name: String?) {
@@ -362,7 +361,7 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
     }
 
     //更新朋友的列表
-    override fun updateFriendView(data: MutableList<FriendEntity>?) {
+    override fun updateFriendView(data: List<FriendEntity>?) {
         //stop refresh
         requireView().findViewById<SwipeRefreshLayout>(R.id.id_fragment_my_love_refresh_layout)?.isRefreshing = false
         // A null or empty list shows the empty state. The adapter keeps its old rows, only hidden.
@@ -379,7 +378,7 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
 
         // The time of this refresh is recorded in LocationProviderBaiDu, the same object whose
         // list callback asks for this list again.
-        LocationProviderBaiDu.getInstance().setMHomeListlastTime(System.currentTimeMillis())
+        LocationProviderBaiDu.getInstance().mHomeListlastTime = System.currentTimeMillis()
     }
 
     override fun setTipsView(style: String, text: String) {

@@ -182,8 +182,8 @@ class OtherLocationActivity : BaseActivity() {
     }
 
     /**
-     * All overlays tracked in the lists are removed and the lists emptied. mPolyline and
-     * mMoveMarker are not touched here.
+     * All overlays tracked in the lists are removed and the lists emptied, and mPolyline is
+     * forgotten so that the next query draws its own track. mMoveMarker is not touched here.
      */
     private fun clearTracksOnMap() {
         for (o in overlays) {
@@ -204,6 +204,8 @@ class OtherLocationActivity : BaseActivity() {
         overlays.clear()
         moveMarkers.clear()
         markerOptions.clear()
+        mPolyline?.remove()
+        mPolyline = null
     }
 
     fun initSDK() {
@@ -224,7 +226,7 @@ class OtherLocationActivity : BaseActivity() {
                             mPointList.clear()
                             mPointList.addAll(result)
                             clearTracksOnMap()
-                            // A track is drawn only while mPolyline is still null.
+                            // clearTracksOnMap has just forgotten mPolyline, so each query draws its own track.
                             if (isDrawTrack) {
                                 if (mPolyline == null) {
                                     drawTrackOnMap(mPointList)

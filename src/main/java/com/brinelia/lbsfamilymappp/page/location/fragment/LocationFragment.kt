@@ -251,7 +251,7 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
 
     private fun getFriendList() {
 
-        ApiClient.getUserApi().friendList.compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<List<FriendEntity>?>() {
+        ApiClient.getUserApi().getFriendList().compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<List<FriendEntity>?>() {
             protected override fun onSuccess(result: List<FriendEntity>?) {
                 if (result != null && result.size > 0) {
 
@@ -284,7 +284,7 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
                             var drawable: Drawable = AppliContext.get().resources.getDrawable(R.drawable.location_other_friends_top)
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight())
                             (requireView().findViewById<TextView>(R.id.id_fragment_location_other))?.setCompoundDrawables(null, null, drawable, null)
-                            CenterDialog.showDialogOtherFriends(activity as Activity, result, (requireView().findViewById<TextView>(R.id.id_fragment_location_other)), object : OnRecycleItemClickListener<FriendEntity> {
+                            CenterDialog.showDialogOtherFriends(activity as Activity, result.toMutableList(), (requireView().findViewById<TextView>(R.id.id_fragment_location_other)), object : OnRecycleItemClickListener<FriendEntity> {
                                 override fun onItemClick(view: View, position: Int, data: FriendEntity) {
                                     var drawable: Drawable = AppliContext.get().resources.getDrawable(R.drawable.location_other_friends_down)
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight())
@@ -456,7 +456,7 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
                 share_user.share_type = 3
                 // The invite link carries the user's head image, phone number and share code as
                 // query parameters on the invite base URL.
-                share_user.url = (Constant.Param.invite + "?headImage=" + userInfoData.getHeadImage() + "&phoneNo=" + userInfoData.getPhoneNo() + "&shareCode=" + userInfoData.getShareCode())
+                share_user.url = (Constant.Param.invite + "?headImage=" + userInfoData.headImage + "&phoneNo=" + userInfoData.phoneNo + "&shareCode=" + userInfoData.shareCode)
                 share_user.icon = (userInfoData.appIcon?:"")
                 var str = getString(R.string.share_desc)
                 share_user.desc = str

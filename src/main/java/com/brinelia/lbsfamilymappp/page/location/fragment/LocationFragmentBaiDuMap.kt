@@ -228,7 +228,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
      * fallback creates another LocationClient through startLocation.
      */
     private fun queryApi(tname: String?) {
-        ApiClient.getHomeDataApi()?.queryTrackLast(tname)
+        ApiClient.getHomeDataApi()?.queryTrackLast(tname ?: "")
                 ?.compose(RxSchedulers.observableIO2Main())
                 ?.subscribe(object : BaseObserver<PointEntity?>() {
                     override fun onSuccess(pointEntity: PointEntity?) {
@@ -340,8 +340,8 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
 
 
     private fun getFriendList() {
-        ApiClient.getUserApi()?.friendList
-                ?.compose(RxSchedulers.observableIO2Main<List<FriendEntity>?>())
+        ApiClient.getUserApi()?.getFriendList()
+                ?.compose(RxSchedulers.observableIO2Main())
                 ?.subscribe(object : BaseObserver<List<FriendEntity>?>() {
                     // Only a non-empty list shows a friend, and the first entry is the default.
                     // The own-location layer is switched off so only the friend's point is drawn.
@@ -362,7 +362,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                                 override fun onClick(v: View) {
                                     AdJustUtils.onEvent("pdz5zg")
                                     if (SettingPreference.getUserInfoData().isMember) {
-                                        JumpUtils.jumpOtherLocation(result[0]?.friendUid, -1, true)
+                                        JumpUtils.jumpOtherLocation(result[0]?.friendUid ?: "", -1, true)
                                     } else {
                                         JumpUtils.jumpMemberActivity("地图页好友跟踪点击")
                                     }
@@ -377,7 +377,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                                     requireView().findViewById<TextView>(R.id.id_fragment_location_other)?.setCompoundDrawables(null, null, drawable, null)
                                     // The arrow icon switches to the "top" drawable while the
                                     // dialog is open and back to "down" once a friend is picked.
-                                    CenterDialog.showDialogOtherFriends(activity, result, requireView().findViewById(R.id.id_fragment_location_other), object : OnRecycleItemClickListener<FriendEntity> {
+                                    CenterDialog.showDialogOtherFriends(activity, result.toMutableList(), requireView().findViewById(R.id.id_fragment_location_other), object : OnRecycleItemClickListener<FriendEntity> {
                                         override fun onItemClick(view: View, position: Int, data: FriendEntity) {
                                             val drawable = AppliContext.get().resources.getDrawable(R.drawable.location_other_friends_down)
                                             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

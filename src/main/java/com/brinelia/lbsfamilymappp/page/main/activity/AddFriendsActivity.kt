@@ -76,9 +76,9 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
             EventUtils.onEvent("addfriend_addressbook_select")
             PermissionUtil.getInstance().request(this, arrayOf(Manifest.permission.READ_CONTACTS), object : PermissionOriginResultCallBack {
                 override fun onResult(allSuccess: MutableList<PermissionInfo>, dineid: MutableList<PermissionInfo>, allFail: MutableList<PermissionInfo>) {
-                    // The picker opens only if the permission was granted. Permanent denial shows
-                    // the settings dialog instead.
-                    if (!allSuccess.isEmpty()) {//允许
+                    // The picker opens only if the permission was granted (the second list). Denial
+                    // shows the settings dialog instead.
+                    if (!dineid.isEmpty()) {//允许
                         val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, 1)
                     }
@@ -94,7 +94,7 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
 
         //微信好友
         id_add_friends_item_wx_layout?.setOnClickListener {
-            if (SettingPreference.getUserInfoData().isMember()) {
+            if (SettingPreference.getUserInfoData().isMember) {
                 toShare()
 
             } else {
@@ -105,7 +105,7 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
 
         id_add_friends_phone_add?.setOnClickListener {
             // Membership is checked before status, so non-members always get the unlock dialog.
-            if (SettingPreference.getUserInfoData().isMember()) {
+            if (SettingPreference.getUserInfoData().isMember) {
                 if (status == 0) {
                     toShare()
 
@@ -205,7 +205,7 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
         val userInfoData = SettingPreference.getUserInfoData()
         // This runs after the status switch, so for non-members it replaces the status label and
         // colour with the unlock prompt.
-        if (null == userInfoData || !userInfoData.isMember()) {
+        if (null == userInfoData || !userInfoData.isMember) {
             name = getString(R.string.activity_add_friend_text_5)
             id_add_friends_phone_regist?.visibility = View.GONE
             colors = "#528BFF"

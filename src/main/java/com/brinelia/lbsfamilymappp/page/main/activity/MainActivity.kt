@@ -59,7 +59,7 @@ class MainActivity : BaseActivity(), NavigationBottomView.OnTabSelectedListener 
         for (i in 0 until processInfoList.size) {
             Log.i("LocationServiceHelper", processInfoList[i].processName)
         }
-        LocationProviderBaiDu.instance.init(this)
+        LocationProviderBaiDu.getInstance().init(this)
     }
 
     override fun layoutID(): Int {

@@ -56,7 +56,7 @@ class MessageActivity : BaseActivity(), OnRecycleItemClickListener<Any>, Message
                 CenterDialog.showMessageTipsDialog(
                     this, object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            mPresenter?.agree(entity?.lfId)
+                            mPresenter?.agree(entity.lfId ?: "")
                         }
                     })
             }
@@ -67,9 +67,9 @@ class MessageActivity : BaseActivity(), OnRecycleItemClickListener<Any>, Message
      * Replaces the whole list rather than merging, then posts false on the "message" bus after
      * every load.
      */
-    override fun updateMessageList(data: List<MessageEntity>) {
+    override fun updateMessageList(data: List<MessageEntity?>) {
         mAdapter?.clear()
-        mAdapter?.appendToList(data)
+        mAdapter?.appendToList(data.filterNotNull())
         mAdapter?.notifyDataSetChanged()
         RxBus.get().post("message",false)
     }

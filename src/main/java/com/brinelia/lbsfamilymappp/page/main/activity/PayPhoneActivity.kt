@@ -90,7 +90,7 @@ class PayPhoneActivity : BaseActivity(), PayContract.View {
             // The launching intent must carry a NovelReqEntity under "entity", or this cast
             // throws. Its pay type is taken from the current selection before dispatch.
             var entity = getIntent().getSerializableExtra("entity") as NovelReqEntity
-            entity.setPayType(payType)
+            entity.payType = payType
             when(payType){
                 ALI_PAY->{
                     aliPay(entity)
@@ -131,8 +131,8 @@ class PayPhoneActivity : BaseActivity(), PayContract.View {
         var entity = getIntent().getSerializableExtra("entity") as NovelReqEntity
         // Selecting ALI_PAY here makes the icons match the initial payType of 1.
         checkPayTeype(ALI_PAY)
-        findViewById<TextView>(R.id.id_pay_money)?.setText(entity.getShowPrice())
-        findViewById<TextView>(R.id.id_pay_money_desc)?.setText("瓜子小说${entity.getSubject()}")
+        findViewById<TextView>(R.id.id_pay_money)?.setText(entity.showPrice)
+        findViewById<TextView>(R.id.id_pay_money_desc)?.setText("瓜子小说${entity.subject}")
     }
 
     fun aliPay(entity: NovelReqEntity){

@@ -33,14 +33,14 @@ class MesageAdapter(mOnClickListener: OnRecycleItemClickListener<Any>):BaseRecyc
             val entity = mList.get(position)
 
             // Concatenating with "" gives the text "null" when the time or title is null.
-            holder.mDate?.setText(""+entity?.getTime())
-            holder.mTitle?.setText(""+entity?.getTitle())
-            holder.mDesc?.setText(entity?.getContent())
+            holder.mDate?.setText(""+entity?.time)
+            holder.mTitle?.setText(""+entity?.title)
+            holder.mDesc?.setText(entity?.content)
 
             // Statuses 1 and 2 use the grey text colour with the selected background. Status 3 and
             // any other value use the blue colour with the normal background. Other values set no
             // label text.
-            when(entity?.getStatus()){
+            when(entity?.status){
                 1->{
                     holder.mState?.setText(AppliContext.get().getString(R.string.activity_message_text_2))
                     holder.mState?.setTextColor(Color.parseColor("#AAAAAA"))

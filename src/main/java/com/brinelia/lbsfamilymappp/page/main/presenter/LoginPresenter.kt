@@ -74,7 +74,7 @@ class LoginPresenter(private val mView: LoginContract.View) : LoginContract.Pres
     }
 
     override fun getUserInfo() {
-        ApiClient.getUserApi().userInfo.compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<UserInfoEntity>() {
+        ApiClient.getUserApi().getUserInfo().compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<UserInfoEntity>() {
             override fun onSuccess(result: UserInfoEntity) {
                 val uid = result.uid
                 if (TextUtils.isEmpty(uid)) {

@@ -10,7 +10,7 @@ import com.brinelia.lbsfamilymappp.page.main.contract.MessageContract
 
 class MessagePresenter(private val mView: MessageContract.View) : MessageContract.Presenter {
     override fun getMessage() {
-        ApiClient.getUserApi().messageList.compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<Any?>() {
+        ApiClient.getUserApi().getMessageList().compose(RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<Any?>() {
             override fun onSuccess(o: Any?) {
                 // Unchecked cast: element types are not verified, and a non-list body throws
                 // ClassCastException here. Overload resolution sends the call to the list version

@@ -85,7 +85,7 @@ class LocationSettingActivity : BaseActivity() {
         var component: ComponentName? = null
         val intent = Intent()
         // Keyed on the lowercased Build.MANUFACTURER; unknown makers get the app details page.
-        when (manufacturer.toLowerCase()) {
+        when (manufacturer.lowercase()) {
             "xiaomi" -> component = ComponentName("com.miui.securitycenter", "com.huawei.systemmanager.optimize.process.ProtectActivity")
             "oppo" -> component = ComponentName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerUsageModelActivity")
             "samsung" -> component = ComponentName("com.samsung.android.sm", "com.samsung.android.sm.app.dashboard.SmartManagerDashBoardActivity")

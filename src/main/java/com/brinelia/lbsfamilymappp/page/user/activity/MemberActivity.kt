@@ -327,7 +327,7 @@ class MemberActivity : BaseActivity(), OnRecycleItemClickListener<Any>,
     override fun onProductList(result: MemberEntity?) {
         if (result?.goodsList != null && result?.goodsList?.size ?: 0 > 0) {
             this.result = result
-            goodsList = result.goodsList
+            goodsList = result.goodsList?.toMutableList()
             moreList(hideMore)
             // The default selection is the item at index 1, matching the initial value of
             // position. This keeps the analytics in googlePay consistent before any row is tapped.

@@ -91,7 +91,7 @@ class SelectAreaActivity : BaseActivity(), OnRecycleItemClickListener<String>{
     }
 
     private fun getAreaList(){
-        ApiClient.getHomeDataApi().areaList
+        ApiClient.getHomeDataApi().getAreaList()
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(object : BaseObserver<List<AreaEntity>>(){
                     override fun onSuccess(result: List<AreaEntity>?){

@@ -15,7 +15,7 @@ import com.brinelia.lbsfamilymappp.R
 /**
  * The listener receives the phone code of the tapped row, not the whole entity.
  */
-class AreaListAdapter(val mListener: OnRecycleItemClickListener<String?>) :
+class AreaListAdapter(val mListener: OnRecycleItemClickListener<String>) :
     BaseRecyclerAdapter<AreaEntity, AreaListAdapter.AreaListHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreaListHolder {
 

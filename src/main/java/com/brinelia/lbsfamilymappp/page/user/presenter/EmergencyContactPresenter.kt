@@ -53,7 +53,7 @@ class EmergencyContactPresenter(var mView: EmergencyContact.View) : EmergencyCon
     @SuppressLint("CheckResult")
     override fun emergencyList() {
         ApiClient.userApi
-            .contactList
+            .getContactList()
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseObserver<List<EmergencyContactEntity>>() {
                 override fun onSuccess(result: List<EmergencyContactEntity>) {

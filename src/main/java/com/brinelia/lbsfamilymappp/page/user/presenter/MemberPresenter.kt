@@ -51,12 +51,12 @@ class MemberPresenter(var mView: MemberContract.View?, private val mActivity: Ac
                     // The view gets the result before the flags below are updated, so
                     // getIsVisibilityWx/Ali still return the previous values during this call.
                     mView?.onProductList(result)
-                    if (result != null && result.getPayTypeList() != null && result.payTypeList.isNotEmpty()) {
+                    if (result != null && !result.payTypeList.isNullOrEmpty()) {
 
                         // Pay type id 1 sets the WeChat flag and id 2 the Alipay flag. Other ids
                         // are ignored, and a null randomReduce counts as false. If an id appears
                         // twice, the last entry wins.
-                        result.payTypeList.forEach {
+                        result.payTypeList?.forEach {
                             //判断是否显示微信随机减特价
                             when (it.id) {
                                 1 -> {//微信
@@ -283,7 +283,7 @@ class MemberPresenter(var mView: MemberContract.View?, private val mActivity: Ac
      * 用户信息
      */
     fun userinfo() {
-        ApiClient.getUserApi().userInfo
+        ApiClient.getUserApi().getUserInfo()
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseObserver<UserInfoEntity>() {
                 override fun onSuccess(result: UserInfoEntity) {

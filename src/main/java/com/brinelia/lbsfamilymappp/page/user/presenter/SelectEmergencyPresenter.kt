@@ -13,7 +13,7 @@ class SelectEmergencyPresenter(var mView: SelectEmergencyContract.View) : Select
 
     override fun getFriendList() {
         ApiClient.getUserApi()
-            ?.friendList
+            ?.getFriendList()
             ?.compose(RxSchedulers.observableIO2Main())
             ?.subscribe(object : BaseObserver<List<FriendEntity>?>() {
 

@@ -33,7 +33,7 @@ class UserPresenter(view: UserContract.View) : UserContract.Presenter {
     }
 
     override fun userInfo() {
-        ApiClient.getUserApi()!!.userInfo
+        ApiClient.getUserApi()!!.getUserInfo()
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseObserver<UserInfoEntity>() {
                 override fun onSuccess(result: UserInfoEntity) {
@@ -74,7 +74,7 @@ class UserPresenter(view: UserContract.View) : UserContract.Presenter {
             .subscribe(object : BaseObserver<MutableList<NewsEntity?>?>() {
 
                 override fun onSuccess(result: MutableList<NewsEntity?>?) {
-                    mView.adtypeSuc(result)
+                    mView.adtypeSuc(result?.filterNotNull())
                 }
 
                 // A failed ad request leaves the view unchanged.

@@ -26,7 +26,7 @@ class NovelWebPresenter (private val mView: NovelWebConract.View): NovelWebConra
 
         val url: String = "https://api.example/v1/coin/record/call"
 
-        ApiClient.novelDataApi.completRewards(url,sendData)
+        ApiClient.novelDataApi.completRewards(url, sendData.mapValues { "${it.value}" })
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseObserver<NovelRewardEntity?>() {
                 override fun onSuccess(result: NovelRewardEntity?) {

@@ -1,0 +1,3 @@
+package com.brinelia.cms.net.model
+
+class WithdrawNewResultEntity

@@ -1,0 +1,5 @@
+package com.brinelia.cms.net.model.data
+
+class FeedBackEntity {
+    var msg: String? = ""
+}

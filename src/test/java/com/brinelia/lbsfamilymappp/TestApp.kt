@@ -1,0 +1,41 @@
+package com.brinelia.lbsfamilymappp
+
+import android.os.Looper
+import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.net.model.data.UserInfoEntity
+import com.brinelia.cms.utils.SettingPreference
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Test helpers: the backend stand-in on a free loopback port, users on it, and waiting for the app. */
+object TestApp {
+
+    /** One server for the whole run; the app's requests go to it through the app.server setting. */
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("app.server", it.url()) }
+    }
+
+    /** Waits (running the main looper) until [done] holds, or fails after [ms]. */
+    fun until(ms: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $ms ms")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Logs [phone] (area code 1) in on the server with its SMS code and stores it as the app's user. */
+    fun login(phone: String): UserInfoEntity {
+        server
+        SettingPreference.setToken("")
+        val api = ApiClient.getUserApi()
+        api.requestCode(phone, "1").blockingFirst()
+        val token = api.requestCodeLogin("1$phone", server.smsCode("1$phone")).blockingFirst().result?.data?.token
+        SettingPreference.setToken(token)
+        val user = api.getUserInfo().blockingFirst().result!!.data!!
+        SettingPreference.saveUserInfo(user)
+        return user
+    }
+}

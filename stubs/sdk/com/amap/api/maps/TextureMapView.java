@@ -1,0 +1,27 @@
+// Stand-in for the AMap map SDK's TextureMapView: a FrameLayout holding an AMap.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TextureMapView extends FrameLayout {
+    private final AMap map = new AMap();
+
+    public TextureMapView(Context context) {
+        super(context);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    // Lifecycle of the map surface: nothing to restore or save in this stand-in.
+    public void onCreate(Bundle savedInstanceState) {}
+    public void onSaveInstanceState(Bundle outState) {}
+}

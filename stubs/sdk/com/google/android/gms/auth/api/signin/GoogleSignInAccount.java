@@ -1,0 +1,28 @@
+// Stand-in for Play services' GoogleSignInAccount. Nobody is signed in here, so none is ever made.
+package com.google.android.gms.auth.api.signin;
+
+import android.accounts.Account;
+import android.net.Uri;
+
+import java.util.Set;
+
+public final class GoogleSignInAccount {
+    private Account account;
+    private String email, id, displayName, familyName, givenName;
+    private Set<String> grantedScopes, requestedScopes;
+    private Uri photoUrl;
+    private boolean expired;
+
+    private GoogleSignInAccount() {}
+
+    public Account getAccount() { return account; }
+    public String getEmail() { return email; }
+    public String getId() { return id; }
+    public String getDisplayName() { return displayName; }
+    public String getFamilyName() { return familyName; }
+    public String getGivenName() { return givenName; }
+    public Set<String> getGrantedScopes() { return grantedScopes; }
+    public Set<String> getRequestedScopes() { return requestedScopes; }
+    public Uri getPhotoUrl() { return photoUrl; }
+    public boolean isExpired() { return expired; }
+}
