@@ -10,9 +10,12 @@ import stubserver.StubServer
 /** Test helpers: the backend stand-in on a free loopback port, users on it, and waiting for the app. */
 object TestApp {
 
-    /** One server for the whole run; the app's requests go to it through the app.server setting. */
+    /**
+     * One server for the whole run; the app's requests go to it through the app.server setting,
+     * unless the run was pointed at another server (README).
+     */
     val server: StubServer by lazy {
-        StubServer.start(0).also { System.setProperty("app.server", it.url()) }
+        StubServer.start(0).also { if (System.getProperty("app.server").isNullOrEmpty()) System.setProperty("app.server", it.url()) }
     }
 
     /** Waits (running the main looper) until [done] holds, or fails after [ms]. */
