@@ -1,6 +1,7 @@
 // Stand-in for Play Billing 2.x's BillingClient. startConnection connects (OK); querySkuDetailsAsync answers with
-// the asked SKUs; a purchase flow ends unpaid (USER_CANCELED, no purchase) unless a test has called
-// completeNextFlowForTest(). The purchases made are kept for the whole process, as the store keeps them per user.
+// the asked SKUs (an empty id names no product); a purchase flow ends unpaid (USER_CANCELED, no purchase) unless a
+// test has called completeNextFlowForTest(). The purchases made are kept for the whole process, as the store keeps
+// them per user.
 // Every answer comes on the main looper.
 package com.android.billingclient.api;
 
@@ -57,7 +58,7 @@ public final class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
-        for (String sku : params.skus) details.add(new SkuDetails(sku, params.type));
+        for (String sku : params.skus) if (!sku.isEmpty()) details.add(new SkuDetails(sku, params.type));
         main.post(() -> responseListener.onSkuDetailsResponse(ok(), details));
     }
 

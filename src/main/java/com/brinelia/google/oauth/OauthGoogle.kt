@@ -76,7 +76,7 @@ class OauthGoogle(activity: Activity, callback: GoogleOauthCallback?) {
 
     private fun handleSignInResult(completedTask: Task<GoogleSignInAccount?>) {
         try {
-            if (completedTask.isSuccessful) {
+            if (!completedTask.isCanceled) {
                 val account = completedTask.getResult(ApiException::class.java)
                 if (account !=null)updateUI(account)
                 else callback?.onError("GoogleSignInAccount is null")

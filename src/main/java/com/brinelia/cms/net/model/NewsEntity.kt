@@ -204,7 +204,7 @@ class NewsEntity : Serializable {
     var redPacketFlag = 0
     var appScore: Int? = 0
 
-    var intent: Intent? = null
+    @Transient var intent: Intent? = null
 
     /**
      * 自定义数据

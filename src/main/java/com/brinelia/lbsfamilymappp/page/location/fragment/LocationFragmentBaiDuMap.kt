@@ -118,13 +118,14 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
 
             override fun afterTextChanged(s: Editable?) {
                 val phoneNo: String = requireView().findViewById<EditText>(R.id.ed_location_edit_phone)?.text.toString().trim()
-                // Every edit that leaves 5 or more trimmed characters starts a new findUser call.
+                // Every edit that leaves 5 or more trimmed characters starts a new findUser call
+                // for the area code plus number, the number the add sends.
                 // tag records that a lookup may have changed the button, so dropping below 5
                 // restores "Find Now" only once.
                 if (phoneNo.length >= 5) {
                     AdJustUtils.onEvent("k2whra")
                     tag = true
-                    mAddFriendsPresenter?.findUser(phoneNo)
+                    mAddFriendsPresenter?.findUser(requireView().findViewById<TextView>(R.id.tv_location_area_btn)?.text.toString().trim().split("+")[1] + phoneNo)
                 } else {
                     if (tag) {
                         requireView().findViewById<TextView>(R.id.tv_location_add)?.text = ("Find Now")

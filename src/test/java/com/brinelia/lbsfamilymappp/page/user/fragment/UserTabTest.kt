@@ -1,0 +1,116 @@
+package com.brinelia.lbsfamilymappp.page.user.fragment
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.brinelia.cms.common.Constant
+import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.utils.SettingPreference
+import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.TestApp
+import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
+import com.brinelia.lbsfamilymappp.page.main.activity.LoginActivity
+import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
+import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class UserTabTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the main screen (a bind to the location service gets its binder, as on a device) and opens the Me tab. */
+    private fun meTab(): View {
+        TestApp.server
+        SettingPreference.setFirstPPD(false)
+        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        return main.supportFragmentManager.findFragmentByTag("fragment3")!!.view!!
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun nextScreen(): String? = shadowOf(app).nextStartedActivity?.component?.className
+
+    private fun forgetStartedScreens() = generateSequence { shadowOf(app).nextStartedActivity }.count()
+
+    @Test
+    fun meTabShowsTheUserAsTheServerHasIt() {
+        val user = TestApp.login("5550100401")
+        ApiClient.getUserApi().modifyNickName("Mum").blockingFirst()
+        val before = Constant.Param.couponTitle
+        Constant.Param.couponTitle = "New member offer"
+        try {
+            val tab = meTab()
+            TestApp.until { tab.text(R.id.id_fragment_user_name) == "Mum" }
+            assertEquals("id:" + user.uid, tab.text(R.id.id_fragment_user_desc_text))
+            assertFalse(tab.shows(R.id.id_fragment_user_un_login))
+            assertEquals("Locked", tab.text(R.id.id_user_fragment_card_title))
+            assertEquals("Unlock", tab.text(R.id.id_user_top_jump_member_view))
+            assertTrue(tab.shows(R.id.user_member_user_coupon))
+            assertEquals("New member offer", tab.text(R.id.user_member_user_coupon_text))
+            forgetStartedScreens()
+            tab.findViewById<View>(R.id.id_user_top_jump_member_view).performClick()
+            assertEquals(MemberActivity::class.java.name, nextScreen())
+        } finally {
+            Constant.Param.couponTitle = before
+        }
+    }
+
+    @Test
+    fun aTouristOrNoUserIsAskedToLogIn() {
+        val api = ApiClient.getUserApi()
+        TestApp.server
+        SettingPreference.setToken(api.deveiceLogin().blockingFirst().result!!.data!!.token)
+        val tourist = api.getUserInfo().blockingFirst().result!!.data!!
+        SettingPreference.saveUserInfo(tourist)
+        var tab = meTab()
+        assertTrue(tab.shows(R.id.id_fragment_user_un_login))
+        assertFalse(tab.shows(R.id.id_fragment_user_name))
+        assertEquals("id:" + tourist.uid, tab.text(R.id.id_fragment_user_desc_text))
+        forgetStartedScreens()
+        tab.findViewById<View>(R.id.id_fragment_user_un_login).performClick()
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+
+        SettingPreference.saveUserInfo(null)
+        SettingPreference.setToken("")
+        tab = meTab()
+        assertTrue(tab.shows(R.id.id_fragment_user_un_login))
+        assertEquals(tab.context.getString(R.string.fragment_user_text_4), tab.text(R.id.id_user_fragment_card_title))
+        forgetStartedScreens()
+        tab.findViewById<View>(R.id.id_user_top_jump_member_view).performClick()
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun changeOwnNickname() {
+        TestApp.login("5550100403")
+        val tab = meTab()
+        tab.findViewById<View>(R.id.id_fragment_user_name).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.id_dialog_friends_settings_btn).performClick()
+        assertEquals(tab.context.getString(R.string.activity_dialog_text_8), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.id_dialog_friends_settings_item_edit).setText("  Grandma ")
+        dialog.findViewById<View>(R.id.id_dialog_friends_settings_btn).performClick()
+        TestApp.until { tab.text(R.id.id_fragment_user_name) == "Grandma" }
+        assertEquals("Grandma", ApiClient.getUserApi().getUserInfo().blockingFirst().result!!.data!!.nickname)
+    }
+}

@@ -1,0 +1,91 @@
+package com.brinelia.lbsfamilymappp.utils
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.net.model.UploadLocationEntity
+import com.brinelia.cms.utils.LocationProvider
+import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.TestApp
+import com.brinelia.lbsfamilymappp.page.location.activity.TestActivity
+import com.brinelia.lbsfamilymappp.page.location.fragment.LocationFragment
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LocationHelpersTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun deviceFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.25; longitude = 121.5; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    @Test
+    fun googleLocationUtilConnectsAndReportsTheCachedFixThenUpdates() {
+        val got = mutableListOf<Pair<LatLng, Boolean>>()
+        var latLng: LatLng? = null
+        GoogleLocationUtil.requestLocation(object : CLocationCallBack {
+            override fun onLatLngResult(latLng_: LatLng) { latLng = latLng_ }
+            override fun onLocationChange(location: Location?, isStopUpdate: Boolean) { got += latLng!! to isStopUpdate }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(GoogleLocationUtil.isConnected)
+        assertEquals(listOf(false, true), got.map { it.second })
+        assertEquals(31.25 to 121.5, got[1].first.latitude to got[1].first.longitude)
+        GoogleLocationUtil.stopUpdate()
+        GoogleLocationUtil.stopLocation()
+        assertFalse(GoogleLocationUtil.isConnected)
+    }
+
+    @Test
+    fun amapProviderReportsFixesAndUploadsThemWhileLoggedIn() {
+        val user = TestApp.login("5555110001")
+        val got = mutableListOf<UploadLocationEntity>()
+        val provider = LocationProvider.getInstance(app)
+        provider.setCallback(object : LocationProvider.LocationCallback {
+            override fun onLocation(data: UploadLocationEntity) { got += data }
+        })
+        provider.startLocation()
+        TestApp.until { got.isNotEmpty() }
+        assertEquals("31.25" to "121.5", got[0].latitude to got[0].longitude)
+        TestApp.until { ApiClient.getHomeDataApi().queryTrackLast(user.uid!!).blockingFirst().result?.data?.lat == 31.25 }
+    }
+
+    @Test
+    fun amapLocationFragmentShowsTheOwnLocationFormWithoutFriends() {
+        TestApp.login("5555110002")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = LocationFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.view!!
+        TestApp.until { view.findViewById<View>(R.id.id_fragment_location_edit_layout).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.id_fragment_location_window_layout).visibility)
+    }
+
+    @Test
+    fun googleMapTestActivityGetsItsMapAndReportsFixes() {
+        Robolectric.buildActivity(TestActivity::class.java).setup()
+        TestApp.until { ShadowToast.getTextOfLatestToast() == "定位成功" }
+    }
+}
