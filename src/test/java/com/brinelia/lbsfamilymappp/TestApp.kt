@@ -1,9 +1,15 @@
 package com.brinelia.lbsfamilymappp
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.data.UserInfoEntity
 import com.brinelia.cms.utils.SettingPreference
+import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
+import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -40,5 +46,18 @@ object TestApp {
         val user = api.getUserInfo().blockingFirst().result!!.data!!
         SettingPreference.saveUserInfo(user)
         return user
+    }
+
+    /** Like the system, a bind to the location service (MainActivity's, on login) gets the service's binder. */
+    fun bindLocationService() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
+    }
+
+    /** The main screen for the stored user. */
+    fun main(): MainActivity {
+        bindLocationService()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 }

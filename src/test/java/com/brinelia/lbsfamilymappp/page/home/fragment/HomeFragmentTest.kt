@@ -63,12 +63,7 @@ internal object Family {
     }
 
     /** MainActivity for the stored user; the location service it binds answers with its binder. */
-    fun main(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    fun main(): MainActivity = TestApp.main()
 
     /**
      * The user's pull on the Home list: the layout hands it to its refresh listener. (On opening, the

@@ -33,12 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Starts MainActivity for the stored user (the system hands back the location service's binder). */
-private fun openMainActivity(): MainActivity {
-    val app = RuntimeEnvironment.getApplication()
-    val service = Robolectric.buildService(LocationGatherService::class.java).get()
-    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationGatherService::class.java), service.LocationGatherBinder())
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-}
+private fun openMainActivity(): MainActivity = TestApp.main()
 
 /** The next activity started from the application whose class is [cls] (others started before it are skipped). */
 private fun startedActivity(cls: Class<*>): Intent? {

@@ -32,10 +32,7 @@ class LoginTest {
 
     /** Opens the login screen. A login binds the location service in any main screen: as on a device, it gets its binder. */
     private fun login(): LoginActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
+        TestApp.bindLocationService()
         return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 

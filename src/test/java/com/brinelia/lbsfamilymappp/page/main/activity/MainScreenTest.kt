@@ -32,13 +32,7 @@ import java.time.Duration
 class MainScreenTest {
 
     /** Starts the main screen; like the system, a bind to the location service gets the service's binder. */
-    private fun main(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun main(): MainActivity = TestApp.main()
 
     /** Waits for the version check's update dialog (the server has a newer version). */
     private fun updateDialogTitle(): String {

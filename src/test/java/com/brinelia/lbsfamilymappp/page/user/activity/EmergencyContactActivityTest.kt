@@ -102,9 +102,7 @@ class EmergencyContactActivityTest {
 
     /** The Me tab of a new MainActivity (the system hands back the location service's binder), and a tap on its emergency contacts row. */
     private fun tapMeTabRow(): MainActivity {
-        val service = Robolectric.buildService(LocationGatherService::class.java).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationGatherService::class.java), service.LocationGatherBinder())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = TestApp.main()
         main.findViewById<NavigationBottomView>(R.id.id_main_navigation).findViewById<View>(3).performClick()
         TestApp.until { main.findViewById<View>(R.id.id_user_emergency_contact_layout) != null }
         main.findViewById<View>(R.id.id_user_emergency_contact_layout).performClick()

@@ -35,10 +35,7 @@ class UserTabTest {
     private fun meTab(): View {
         TestApp.server
         SettingPreference.setFirstPPD(false)
-        val service = Robolectric.buildService(LocationGatherService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, LocationGatherService::class.java), service.onBind(Intent()))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = TestApp.main()
         main.findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
         return main.supportFragmentManager.findFragmentByTag("fragment3")!!.view!!
     }
