@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.net.model.data.UserInfoEntity
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
@@ -59,5 +60,22 @@ object TestApp {
     fun main(): MainActivity {
         bindLocationService()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Logs [phone] in; returns its uid and token. */
+    fun account(phone: String) = TestApp.login(phone).uid!! to SettingPreference.getToken()
+
+    /** [a] invites [b] (by phone) and [b] agrees, through the app's API. */
+    fun befriend(a: Pair<String, String>, b: Pair<String, String>, bPhone: String) {
+        SettingPreference.setToken(a.second)
+        val lfId = (ApiClient.getUserApi().addFriends("1$bPhone").blockingFirst().result!!.data as Map<*, *>)["lfId"]
+        SettingPreference.setToken(b.second)
+        ApiClient.getUserApi().agree(lfId.toString()).blockingFirst()
+    }
+
+    /** Uploads a point as the user of [token]. */
+    fun upload(token: String, lat: Double, lon: Double) {
+        SettingPreference.setToken(token)
+        ApiClient.getUserApi().updateLocation(UploadLocationEntity("$lat", "$lon", "", "", "", "61")).blockingFirst()
     }
 }

@@ -15,6 +15,9 @@ import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
+import com.brinelia.lbsfamilymappp.TestApp.account
+import com.brinelia.lbsfamilymappp.TestApp.befriend
+import com.brinelia.lbsfamilymappp.TestApp.upload
 import com.brinelia.lbsfamilymappp.page.location.activity.OtherLocationActivity
 import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
@@ -55,22 +58,6 @@ class LocationFragmentBaiDuMapTest {
         System.clearProperty("robolectric.bindRealServices")
     }
 
-    /** Logs [phone] in; returns its uid and token. */
-    private fun account(phone: String) = TestApp.login(phone).uid!! to SettingPreference.getToken()
-
-    /** [a] invites [b] (by phone) and [b] agrees, through the app's API. */
-    private fun befriend(a: Pair<String, String>, b: Pair<String, String>, bPhone: String) {
-        SettingPreference.setToken(a.second)
-        val lfId = (ApiClient.getUserApi().addFriends("1$bPhone").blockingFirst().result!!.data as Map<*, *>)["lfId"]
-        SettingPreference.setToken(b.second)
-        ApiClient.getUserApi().agree(lfId.toString()).blockingFirst()
-    }
-
-    /** Uploads a point as the user of [token]. */
-    private fun upload(token: String, lat: Double, lon: Double) {
-        SettingPreference.setToken(token)
-        ApiClient.getUserApi().updateLocation(UploadLocationEntity("$lat", "$lon", "", "", "", "61")).blockingFirst()
-    }
 
     /** With [me] as the app's user (the last logged in), starts the main screen and opens the Map tab (centre image). */
     private fun mapTab(me: Pair<String, String>): MainActivity {
