@@ -124,8 +124,8 @@ class LocationFragmentBaiDuMapTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.id_item_other_friends_title).text == "155532012" }
         row.performClick()
-        TestApp.until { main.map.hasMarker(32.01, 122.01) }
-        assertEquals("155532012", main.text(R.id.id_fragment_location_name))
+        // An answer for the first friend that was already on its way may land after the pick: wait for the picked one.
+        TestApp.until { main.map.hasMarker(32.01, 122.01) && main.text(R.id.id_fragment_location_name) == "155532012" }
 
         upload(second.second, 32.02, 122.02)
         SettingPreference.setToken(me.second)
