@@ -23,6 +23,7 @@ import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
 import com.brinelia.lbsfamilymappp.widget.navigation.BottomNavigationHelper
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,11 +51,14 @@ class LocationFragmentBaiDuMapTest {
         // A bind from MainActivity reaches the real LocationGatherService, as on a device.
         System.setProperty("robolectric.bindRealServices", "true")
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // Requests run where they are made, so every answer is queued on the main looper in the order asked.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null)
+        RxJavaPlugins.setIoSchedulerHandler(null)
         System.clearProperty("robolectric.bindRealServices")
     }
 
@@ -124,7 +128,6 @@ class LocationFragmentBaiDuMapTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.id_item_other_friends_title).text == "155532012" }
         row.performClick()
-        // An answer for the first friend that was already on its way may land after the pick: wait for the picked one.
         TestApp.until { main.map.hasMarker(32.01, 122.01) && main.text(R.id.id_fragment_location_name) == "155532012" }
 
         upload(second.second, 32.02, 122.02)
