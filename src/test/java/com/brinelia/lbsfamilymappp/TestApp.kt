@@ -9,6 +9,9 @@ import com.brinelia.cms.net.model.data.UserInfoEntity
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,4 +81,10 @@ object TestApp {
         SettingPreference.setToken(token)
         ApiClient.getUserApi().updateLocation(UploadLocationEntity("$lat", "$lon", "", "", "", "61")).blockingFirst()
     }
+}
+
+/** Runs the app's requests on the thread that makes them, so their answers reach the main looper in the order asked. */
+class RequestsInOrder : ExternalResource() {
+    override fun before() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    override fun after() = RxJavaPlugins.setIoSchedulerHandler(null)
 }

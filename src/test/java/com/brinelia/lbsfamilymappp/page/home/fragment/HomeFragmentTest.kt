@@ -15,6 +15,7 @@ import com.brinelia.cms.net.model.FriendEntity
 import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.net.model.data.UserInfoEntity
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
@@ -24,6 +25,7 @@ import com.facebook.share.widget.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,6 +95,8 @@ internal object Family {
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     private fun lookUp(a: Activity, phone: String, done: () -> Boolean) {
         a.findViewById<EditText>(R.id.ed_home_edit_phone).setText(phone)

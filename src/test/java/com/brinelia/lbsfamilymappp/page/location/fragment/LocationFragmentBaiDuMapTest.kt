@@ -14,6 +14,7 @@ import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.TestApp.account
 import com.brinelia.lbsfamilymappp.TestApp.befriend
@@ -23,12 +24,12 @@ import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
 import com.brinelia.lbsfamilymappp.widget.navigation.BottomNavigationHelper
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,20 +46,18 @@ class LocationFragmentBaiDuMapTest {
     private val app get() = RuntimeEnvironment.getApplication()
     /** Drives the 10-s poll timer (RxJava's computation scheduler). */
     private val clock = TestScheduler()
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     @Before
     fun setUp() {
         // A bind from MainActivity reaches the real LocationGatherService, as on a device.
         System.setProperty("robolectric.bindRealServices", "true")
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        // Requests run where they are made, so every answer is queued on the main looper in the order asked.
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null)
-        RxJavaPlugins.setIoSchedulerHandler(null)
         System.clearProperty("robolectric.bindRealServices")
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.brinelia.cms.common.Constant
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.home.fragment.Family
 import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
@@ -16,6 +17,7 @@ import com.facebook.share.widget.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MapTabAddFriendTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     /** The Map tab (centre button) of a user with no friends: the phone form. */
     private fun mapForm(): MainActivity {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.brinelia.cms.common.Constant
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.home.fragment.Family
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AddFriendsActivityTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     /** The add-friends page as the app opens it, over the main screen. */
     private fun open(): AddFriendsActivity {
