@@ -13,10 +13,14 @@ import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.user.activity.SelectAreaActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +33,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+
+    /** The code button's 60-s countdown runs on a clock of its own, so it doesn't tick into later tests. */
+    @Before
+    fun countdownClock() = RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
+
+    @After
+    fun realClock() = RxJavaPlugins.setComputationSchedulerHandler(null)
 
     /** Opens the login screen. A login binds the location service in any main screen: as on a device, it gets its binder. */
     private fun login(): LoginActivity {
