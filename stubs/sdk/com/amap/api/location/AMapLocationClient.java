@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.location.DeviceFix;
+
 import java.util.List;
 
 public class AMapLocationClient {
@@ -47,7 +49,7 @@ public class AMapLocationClient {
     }
 
     private void report() {
-        Location fix = lastFix();
+        Location fix = DeviceFix.last(context);
         if (fix == null || listener == null) return;
         AMapLocation location = new AMapLocation(fix);
         location.locationType = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
@@ -63,18 +65,5 @@ public class AMapLocationClient {
             // no address for this fix
         }
         listener.onLocationChanged(location);
-    }
-
-    private Location lastFix() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            try {
-                Location fix = manager.getLastKnownLocation(provider);
-                if (fix != null) return fix;
-            } catch (SecurityException | IllegalArgumentException e) {
-                // no permission or no such provider: no fix from it
-            }
-        }
-        return null;
     }
 }

@@ -1,4 +1,5 @@
-// Part of the Play services location stand-in: the fix Android's LocationManager holds, and repeating reports of it.
+// Part of the Play services location stand-in (the AMap one uses it too): the fix Android's LocationManager holds,
+// and repeating reports of it.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -6,11 +7,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 
-final class DeviceFix {
+public final class DeviceFix {
     private DeviceFix() {}
 
     /** The last fix of the GPS provider, else of the network provider; null when neither has one. */
-    static Location last(Context context) {
+    public static Location last(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
