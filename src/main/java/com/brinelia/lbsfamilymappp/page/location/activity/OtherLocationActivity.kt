@@ -182,8 +182,8 @@ class OtherLocationActivity : BaseActivity() {
     }
 
     /**
-     * All overlays tracked in the lists are removed and the lists emptied, and mPolyline is
-     * forgotten so that the next query draws its own track. mMoveMarker is not touched here.
+     * All overlays tracked in the lists are removed and the lists emptied, and mPolyline and
+     * mMoveMarker are removed so that the next query draws its own track.
      */
     private fun clearTracksOnMap() {
         for (o in overlays) {
@@ -200,6 +200,7 @@ class OtherLocationActivity : BaseActivity() {
         }
 
         locationMarker?.remove()
+        mMoveMarker?.remove()
         endMarkers.clear()
         overlays.clear()
         moveMarkers.clear()
@@ -475,7 +476,7 @@ class OtherLocationActivity : BaseActivity() {
                 .position(llt)
         // Centres the camera on the point at zoom 18.
         mBaiduMap?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(MapStatus.Builder().target(llt).zoom(18f).build()))
-        mBaiduMap?.addOverlay(options)
+        locationMarker = mBaiduMap?.addOverlay(options) as Marker?
         // The point list is cleared after showing a single position.
         mPointList.clear()
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.ZoomControls
 
-import com.amap.api.maps.model.Marker
+import com.baidu.mapapi.map.Marker
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -263,7 +263,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                 .position(latLng)
         mBaiduMap?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(
                 MapStatus.Builder().target(latLng).zoom(18F).build()))
-        mBaiduMap?.addOverlay(markerOptions)
+        locationMarker = mBaiduMap?.addOverlay(markerOptions) as Marker?
         mBaiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng))
         setAddress(latLng)
     }

@@ -148,7 +148,10 @@ class OtherLocationActivityTest {
         TestApp.until { page.map.lines().firstOrNull()?.first() == 31.0 to 121.0 }
         assertEquals(listOf(listOf(31.0 to 121.0, 31.0004 to 121.0002)), page.map.lines())
         assertTrue(page.map.markers(31.0, 121.0).isNotEmpty() && page.map.markers(31.0004, 121.0002).isNotEmpty())
-        assertTrue(page.map.markers(30.0, 120.0).isEmpty())
+        // Only this range's start, end and moving arrow: the opening marker and the first arrow are gone.
+        val markers = page.map.overlays.filterIsInstance<Marker>()
+        assertEquals(3, markers.size)
+        assertTrue(markers.all { it.position.latitude > 30.5 })
     }
 
     @Test

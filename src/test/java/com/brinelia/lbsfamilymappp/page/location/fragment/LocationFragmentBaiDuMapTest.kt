@@ -73,8 +73,8 @@ class LocationFragmentBaiDuMapTest {
 
     private val MainActivity.map: BaiduMap get() = findViewById<TextureMapView>(R.id.id_fragment_location_service_map).map
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun BaiduMap.hasMarker(lat: Double, lon: Double) =
-            overlays.filterIsInstance<Marker>().any { it.position.latitude == lat && it.position.longitude == lon }
+    private fun BaiduMap.hasMarker(lat: Double, lon: Double) = (lat to lon) in markers()
+    private fun BaiduMap.markers() = overlays.filterIsInstance<Marker>().map { it.position.latitude to it.position.longitude }
 
     /** Lets 10 s pass on the poll timer and gives a poll the time to come back. */
     private fun tenSeconds() {
@@ -128,10 +128,12 @@ class LocationFragmentBaiDuMapTest {
                 .first { it.findViewById<TextView>(R.id.id_item_other_friends_title).text == "155532012" }
         row.performClick()
         TestApp.until { main.map.hasMarker(32.01, 122.01) && main.text(R.id.id_fragment_location_name) == "155532012" }
+        assertEquals(listOf(32.01 to 122.01), main.map.markers())
 
         upload(second.second, 32.02, 122.02)
         SettingPreference.setToken(me.second)
         TestApp.until { tenSeconds(); main.map.hasMarker(32.02, 122.02) }
+        assertEquals(listOf(32.02 to 122.02), main.map.markers())
 
         // A friend's track is for members only.
         while (shadowOf(app).nextStartedActivity != null) Unit
