@@ -7,7 +7,6 @@ import android.support.annotation.DrawableRes
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.brinelia.cms.common.AppliContext
@@ -43,24 +42,13 @@ object Utils {
     }
 
     /**
-     * Shows view as the toast, with msg in its (first) TextView.
+     * Shows view as the toast, as it is: its layout carries the text.
      */
     fun showToast(context: Context, view: View, msg: String) {
-        firstTextView(view)?.text = msg
         val toast = Toast(context)
         toast.view = view
         toast.duration = Toast.LENGTH_SHORT
         toast.show()
-    }
-
-    private fun firstTextView(view: View): TextView? {
-        if (view is TextView) return view
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) {
-                firstTextView(view.getChildAt(i))?.let { return it }
-            }
-        }
-        return null
     }
 
     fun isLogin(): Boolean = JumpUtils.isLogin(false)

@@ -14,6 +14,8 @@ import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.activity.TestActivity
 import com.brinelia.lbsfamilymappp.page.location.fragment.LocationFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,8 +86,12 @@ class LocationHelpersTest {
     }
 
     @Test
-    fun googleMapTestActivityGetsItsMapAndReportsFixes() {
-        Robolectric.buildActivity(TestActivity::class.java).setup()
-        TestApp.until { ShadowToast.getTextOfLatestToast() == "定位成功" }
+    fun googleMapTestActivityMovesItsMapToTheFix() {
+        val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        var map: GoogleMap? = null
+        (page.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        TestApp.until { ShadowToast.getTextOfLatestToast() == "定位成功" && map?.cameraPosition?.target?.latitude == 31.25 }
+        assertEquals(121.5, map!!.cameraPosition.target.longitude, 0.0)
+        assertEquals(15f, map!!.cameraPosition.zoom, 0f)
     }
 }

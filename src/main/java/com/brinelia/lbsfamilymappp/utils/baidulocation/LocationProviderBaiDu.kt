@@ -106,7 +106,7 @@ class LocationProviderBaiDu private constructor() : BDAbstractLocationListener()
                 if (TextUtils.isEmpty(SettingPreference.getLat())) {
                     SettingPreference.setLat(lat)
                     SettingPreference.setLon(lon)
-                } else if (lat != SettingPreference.getLat() && lon != SettingPreference.getLon()) {
+                } else if (lat != SettingPreference.getLat() || lon != SettingPreference.getLon()) {
                     SettingPreference.setLat(lat)
                     SettingPreference.setLon(lon)
                 }

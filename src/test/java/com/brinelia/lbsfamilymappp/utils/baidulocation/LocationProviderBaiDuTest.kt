@@ -84,7 +84,8 @@ class LocationProviderBaiDuTest {
         TestApp.until { serverPoints(me.uid!!).size == 1 }
         settle()
 
-        device(40.5, 116.5)
+        // Due north: only the latitude changes, and the new fix is stored.
+        device(40.5, 116.0)
         looper.idleFor(Duration.ofSeconds(5))
         assertEquals("40.5", SettingPreference.getLat())
         settle()

@@ -49,6 +49,7 @@ class TestActivity :BaseActivity() ,OnMapReadyCallback{
             override fun onLocationResult(locationResult: LocationResult?) {
                 Utils.showToast(AppliContext.get(),"定位成功")
                     if (locationResult != null) {
+                        handleLocation(locationResult.lastLocation)
                     }
             }
         }

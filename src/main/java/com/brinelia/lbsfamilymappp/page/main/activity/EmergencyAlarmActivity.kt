@@ -77,6 +77,9 @@ class EmergencyAlarmActivity : BaseActivity(), EmergencyAlarmCaontract.View {
 
 
     override fun showFailDialog() {
+        CenterDialog.showGotoUnlockDialog(this, View.OnClickListener {
+            JumpUtils.jumpMemberActivity("EmergencyAlarmActivity")
+        })
     }
 
     override fun layoutID(): Int {

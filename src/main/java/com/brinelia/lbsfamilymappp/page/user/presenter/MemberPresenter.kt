@@ -211,6 +211,7 @@ class MemberPresenter(var mView: MemberContract.View?, private val mActivity: Ac
                 override fun onSuccess(result: Any?) {
                     EventUtils.onEvent("memberpresenter_googlepaysuccess_onsuccess")
                     AdJustUtils.onEvent("kkkhds")
+                    userinfo()
                     mActivity?.finish()
                 }
 

@@ -2,7 +2,6 @@ package com.brinelia.lbsfamilymappp.page.main.activity
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,10 +12,8 @@ import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.dialog.AddEmergencyContactDialog
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
+import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.loginMember
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -53,11 +50,6 @@ class EmergencyAlarmActivityTest {
         AddEmergencyContactDialog.dialog = null
     }
 
-    @After
-    fun resetSchedulers() {
-        RxJavaPlugins.reset()
-    }
-
     private fun open() = Robolectric.buildActivity(EmergencyAlarmActivity::class.java).setup().get()
 
     private fun EmergencyAlarmActivity.send() = findViewById<View>(R.id.id_emergency_alarm_send_btn).performClick()
@@ -79,21 +71,22 @@ class EmergencyAlarmActivityTest {
         val alarm = Robolectric.buildActivity(EmergencyAlarmActivity::class.java, startedActivity(EmergencyAlarmActivity::class.java)).setup().get()
         alarm.send()
         TestApp.until { ShadowToast.getLatestToast()?.view != null }
-        assertTrue((ShadowToast.getLatestToast().view as ViewGroup).getChildAt(0) is TextView)
+        assertEquals("Alarm sent to your emergency contacts",
+                ((ShadowToast.getLatestToast().view as ViewGroup).getChildAt(0) as TextView).text.toString())
         assertEquals(1, alarms("5554000102").count { it.startsWith("15554000101 needs help") })
         assertEquals(1, alarms("5554000103").count { it.startsWith("15554000101 needs help") })
     }
 
-    // The server refuses a non-member's alarm with code 110, for which the screen shows nothing.
+    // The server refuses a non-member's alarm with code 110: the unlock dialog, whose button opens the membership page.
     @Test
-    fun refusedAlarmShowsNothing() {
+    fun refusedAlarmShowsTheUnlockDialogLeadingToMembership() {
         TestApp.login("5554000111")
         assertEquals("110", api.sendContact().blockingFirst().status)
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         open().send()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(ShadowDialog.getLatestDialog())
+        TestApp.until { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(ShadowToast.getLatestToast())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_dialog_relieve_friend_tips_confirm).performClick()
+        assertNotNull(startedActivity(MemberActivity::class.java))
     }
 
     // With no contact the send fails another way: the no-contact dialog, whose button opens the add dialog.

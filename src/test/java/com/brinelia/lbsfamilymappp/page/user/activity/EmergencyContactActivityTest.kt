@@ -156,7 +156,7 @@ class EmergencyContactActivityTest {
         addDialog().confirm()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(AddEmergencyContactDialog.dialog)
-        assertEquals(page.getString(R.string.activity_emergency_text_8) + "15554000222", ShadowToast.getTextOfLatestToast())
+        assertEquals("Emergency contact: 15554000222", ShadowToast.getTextOfLatestToast())
         TestApp.until { page.list().adapter!!.itemCount == 2 }
         assertEquals("15554000222", page.list().row(0).findViewById<TextView>(R.id.id_item_emergency_contact_phone_number).text.toString())
         assertEquals(listOf("15554000222"), serverContacts())

@@ -1,18 +1,25 @@
 package com.brinelia.lbsfamilymappp.page.user.activity
 
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
+import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
+import com.brinelia.lbsfamilymappp.page.splash.SplashActivity
+import com.brinelia.lbsfamilymappp.page.splash.SplashPresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 
@@ -29,17 +36,23 @@ class MemberActivityTest {
     private fun serverUser() = ApiClient.getUserApi().getUserInfo().blockingFirst().result!!.data!!
 
     @Test
-    fun paidPurchaseMakesTheUserAMemberOnTheMeTab() {
+    fun paidPurchaseMakesTheUserAMemberAtTheNextLaunch() {
         TestApp.login("5551002101")
         val (page, list) = openWithProducts()
         assertEquals("3 Months", list.getChildAt(1).findViewById<TextView>(R.id.id_item_member_money).text.toString())
         BillingClient.completeNextFlowForTest()
         page.findViewById<View>(R.id.btn_member_start).performClick()
-        TestApp.until { page.isFinishing }
+        TestApp.until { page.isFinishing && SettingPreference.getUserInfoData().isMember }
 
-        val main = TestApp.main()
-        main.findViewById<View>(3).performClick()
-        TestApp.until { main.findViewById<TextView>(R.id.id_user_fragment_card_title)?.text == "Unlocked" }
+        // The next launch finds a stored member and opens the main screen.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*SplashPresenter.PERMISSIONS)
+        SettingPreference.setIsShowGuide(false)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next: Intent? = null
+        TestApp.until { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
