@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network's NativeAd: no ad is served here, so loadAd() ends, on the main
-// looper, in onError(this, AdError.NO_FILL); the ad's texts stay null and there is nothing to register.
+// Stand-in for the Facebook Audience Network's NativeAd: it serves a plain ad. loadAd() ends, on the main looper,
+// in onAdLoaded(this) with plain texts (advertiser name, body, call to action); clicks are not tracked here.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -22,7 +22,11 @@ public class NativeAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null && !destroyed) listener.onError(this, AdError.NO_FILL);
+            if (listener == null || destroyed) return;
+            advertiserName = "Audience Network";
+            adBodyText = "A plain ad from the Audience Network stand-in.";
+            adCallToAction = "Learn more";
+            listener.onAdLoaded(this);
         });
     }
 
@@ -36,7 +40,7 @@ public class NativeAd implements Ad {
     public String getAdBodyText() { return adBodyText; }
     public String getAdCallToAction() { return adCallToAction; }
 
-    /** Only a loaded ad has views to register; none ever loads here. */
+    /** Clicks and impressions are not tracked here. */
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView,
                                            List<View> clickableViews) {}
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdLoader: no ad is served here, so loadAds ends, on the main looper, in
-// onAdFailedToLoad(ERROR_CODE_NO_FILL) and never hands a native ad to the listener.
+// Stand-in for Google Mobile Ads' AdLoader: it serves a plain ad. loadAds hands the forUnifiedNativeAd listener, on
+// the main looper, one UnifiedNativeAd with plain texts; isLoading() is false by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,11 +10,11 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
-    private final AdListener adListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
     private boolean loading;
 
-    private AdLoader(AdListener adListener) {
-        this.adListener = adListener;
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        this.listener = listener;
     }
 
     public boolean isLoading() {
@@ -25,22 +25,22 @@ public final class AdLoader {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
-            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            if (listener != null) listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Sample ad", "A plain ad from the AdMob stand-in.", "Open"));
         });
     }
 
     public static final class Builder {
-        private AdListener adListener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
         public Builder(Context context, String adUnitId) {}
 
-        /** No native ad is ever served here, so this listener is never called. */
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+            this.listener = listener;
             return this;
         }
 
+        /** Every load is filled and nothing is clicked here, so this listener is never called. */
         public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
             return this;
         }
 
@@ -49,7 +49,7 @@ public final class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(listener);
         }
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: no ad is served here, so every load ends, on the main looper,
-// in onAdFailedToLoad(ERROR_CODE_NO_FILL), and there is never an ad to show.
+// Stand-in for Google Mobile Ads' InterstitialAd: it serves a plain ad. loadAd loads one at once (isLoaded() is true
+// when it returns; onAdLoaded follows on the main looper); a loadAd while an ad is loaded and not yet shown does
+// nothing. show() shows it and, as if the person closed it at once, calls onAdOpened then onAdClosed on the main
+// looper; the ad is then no longer loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.os.Looper;
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {}
 
@@ -19,16 +22,25 @@ public final class InterstitialAd {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
+        if (loaded) return;
+        loaded = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 
-    /** Nothing is ever loaded (no fill). */
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
-    /** Shows nothing: no ad is loaded. */
-    public void show() {}
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdOpened();
+                adListener.onAdClosed();
+            }
+        });
+    }
 }

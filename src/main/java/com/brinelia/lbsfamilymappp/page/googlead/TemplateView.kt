@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
- * Shows the headline and body of the native ad handed to setNativeAd.
+ * Shows the headline, body and call to action of the native ad handed to setNativeAd.
  */
 class TemplateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -18,6 +18,6 @@ class TemplateView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
 
     fun setNativeAd(nativeAd: UnifiedNativeAd) {
-        textView.text = listOfNotNull(nativeAd.headline, nativeAd.body).joinToString("\n")
+        textView.text = listOfNotNull(nativeAd.headline, nativeAd.body, nativeAd.callToAction).joinToString("\n")
     }
 }

@@ -4,21 +4,27 @@ import android.app.Activity
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.widget.ImageView
 
 import com.brinelia.cms.common.AppliContext
 import com.brinelia.cms.common.Constant
 import com.brinelia.cms.contract.NetConfig
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.RxSchedulers
+import com.brinelia.cms.net.api.ZXADClient
 import com.brinelia.cms.net.callback.BaseObserver
 import com.brinelia.cms.net.model.AppConfig
+import com.brinelia.cms.net.model.NewsEntity
 import com.brinelia.cms.net.model.data.NovelInitEntity
 import com.brinelia.cms.net.model.data.UserInfoEntity
+import com.brinelia.cms.utils.AdUpload
 import com.brinelia.cms.utils.GetInviteCode
+import com.brinelia.cms.utils.MainLooper
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.cms.utils.Utils
 import com.brinelia.lbsfamilymappp.utils.CpuUtils
 import com.brinelia.lbsfamilymappp.utils.JsonReadUtil
+import com.bumptech.glide.Glide
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -391,7 +397,33 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
         })
     }
 
+    /**
+     * Asks the ad server for slotName's ad. No ad or a failed request goes on at once; an ad is
+     * shown (its image), its impression and a tap are recorded, and the page goes on after 3 s.
+     */
     override fun getAds(slotName: String) {
+        ZXADClient.getAdApi()!!.getAd(slotName)
+                .compose(RxSchedulers.observableIO2Main())
+                .subscribe(object : BaseObserver<MutableList<NewsEntity?>?>() {
+                    override fun onSuccess(result: MutableList<NewsEntity?>?) {
+                        val ad = result?.firstOrNull()
+                        if (ad == null) {
+                            mView.jumpPage()
+                            return
+                        }
+                        val image = ImageView(mActivity)
+                        image.scaleType = ImageView.ScaleType.CENTER_CROP
+                        Glide.with(mActivity).load(ad.image_url).into(image)
+                        image.setOnClickListener { AdUpload.onAdClick(ad) }
+                        mView.setToutiaoView(image)
+                        AdUpload.onAdImpression(ad)
+                        MainLooper.get()?.postDelayed(Runnable { mView.jumpPage() }, 3000)
+                    }
+
+                    override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
+                        mView.jumpPage()
+                    }
+                })
     }
 
     companion object {

@@ -1,19 +1,18 @@
 package com.brinelia.lbsfamilymappp.page.googlead
 
-import android.support.v7.app.AppCompatActivity
-import android.view.View
+import android.os.Looper
 import android.view.ViewGroup
+import android.widget.ImageView
+import com.brinelia.cms.common.Constant
 import com.brinelia.cms.net.model.NewsEntity
-import com.brinelia.cms.net.model.data.UserInfoEntity
 import com.brinelia.cms.utils.AdUpload
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
+import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.splash.SplashAdActivity
 import com.brinelia.lbsfamilymappp.page.splash.SplashResumeAdActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
-import com.brinelia.lbsfamilymappp.page.user.contract.UserContract
-import com.brinelia.lbsfamilymappp.page.user.fragment.UserFragment
-import com.brinelia.lbsfamilymappp.page.user.presenter.UserPresenter
+import com.brinelia.lbsfamilymappp.page.user.activity.loginMember
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,29 +36,6 @@ class AdsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun ad(title: String) = NewsEntity().apply { this.title = title; codeId = "slot-unit" }
-
-    @Test
-    fun meTabAsksTheAdServerAndShowsNoAdWithoutFill() {
-        TestApp.login("5555120001")
-        var served: List<NewsEntity>? = null
-        UserPresenter(object : UserContract.View {
-            override fun upDateView(user: UserInfoEntity) {}
-            override fun upDateViewFail() {}
-            override fun adtypeSuc(entity: List<NewsEntity>?) { served = entity }
-            override fun modifyNickNameSuc() {}
-        }).adType()
-        TestApp.until { served != null }
-        assertTrue(served!!.isEmpty())
-
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val me = UserFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
-        me.adtypeSuc(listOf(ad("谷歌 native")))
-        me.adtypeSuc(listOf(ad("facebook native")))
-        TestApp.until { true }
-        assertEquals(View.GONE, me.view!!.findViewById<View>(R.id.templateView).visibility)
-        assertEquals(0, me.view!!.findViewById<ViewGroup>(R.id.native_ad_container).childCount)
-    }
 
     @Test
     fun adTrackingUrlsAreCalledOncePerAd() {
@@ -89,28 +67,32 @@ class AdsTest {
         }
     }
 
+    // The interstitial is shown and closed at once; then a non-member goes to membership, a member to the main screen.
     @Test
-    fun interstitialGateWaitsWithNoFillAndSendsANonMemberToMembershipOnClose() {
-        TestApp.login("5555120002")
-        val gate = Robolectric.buildActivity(GoogleAdActivity::class.java).setup().get()
-        TestApp.until { true }
-        val interstitial = InterstitialAdInstance.get()
-        assertEquals("ca-app-pub-0000000000000000/0000000000", interstitial.adUnitId)
-        assertFalse(interstitial.isLoaded || gate.isFinishing)
-        assertNull(shadowOf(app).nextStartedActivity)
-        interstitial.adListener.onAdClosed()
-        assertEquals(MemberActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(gate.isFinishing)
+    fun interstitialGateShowsTheAdThenMovesOn() {
+        for ((user, next) in listOf({ TestApp.login("5555120002") } to MemberActivity::class.java,
+                { loginMember("5555120003") } to MainActivity::class.java)) {
+            user()
+            val gate = Robolectric.buildActivity(GoogleAdActivity::class.java).setup().get()
+            TestApp.until { gate.isFinishing }
+            assertEquals(next.name, shadowOf(app).nextStartedActivity.component!!.className)
+            assertNull(shadowOf(app).nextStartedActivity)
+        }
     }
 
+    // Each splash ad screen shows its slot's ad (the impression names the slot) and closes 3 s later.
     @Test
-    fun splashAdScreensOpenAndStayWithNoAd() {
-        for (screen in listOf(SplashAdActivity::class.java, SplashResumeAdActivity::class.java)) {
+    fun splashAdScreensShowTheirSlotsAdThenClose() {
+        TestApp.server
+        for ((screen, slot) in listOf(SplashAdActivity::class.java to Constant.SlotId.taskLoadSplash,
+                SplashResumeAdActivity::class.java to Constant.SlotId.resumeLoadSplash)) {
             val activity = Robolectric.buildActivity(screen).setup().get()
-            TestApp.until { true }
-            assertEquals(0, activity.findViewById<ViewGroup>(R.id.id_activity_splash_ad_layout).childCount)
+            val container = activity.findViewById<ViewGroup>(R.id.id_activity_splash_ad_layout)
+            TestApp.until { container.childCount == 1 && ShadowLog.getLogsForTag("onAdImpression").any { it.msg == "slotName:$slot" } }
+            assertTrue(container.getChildAt(0) is ImageView)
             assertFalse(activity.isFinishing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertTrue(activity.isFinishing)
         }
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -3,6 +3,7 @@ package com.brinelia.lbsfamilymappp.page.user.fragment
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.brinelia.cms.common.Constant
@@ -109,5 +110,19 @@ class UserTabTest {
         dialog.findViewById<View>(R.id.id_dialog_friends_settings_btn).performClick()
         TestApp.until { tab.text(R.id.id_fragment_user_name) == "Grandma" }
         assertEquals("Grandma", ApiClient.getUserApi().getUserInfo().blockingFirst().result!!.data!!.nickname)
+    }
+
+    // The ad server's Me-tab ad names its network: AdMob (TemplateView) and Audience Network (the native container) take turns.
+    @Test
+    fun meTabShowsTheAdServersAdFromBothNetworks() {
+        TestApp.login("5550100431")
+        val shown = (1..2).map {
+            val tab = meTab()
+            val container = tab.findViewById<ViewGroup>(R.id.native_ad_container)
+            TestApp.until { tab.shows(R.id.templateView) || container.childCount > 0 }
+            if (tab.shows(R.id.templateView)) (tab.findViewById<ViewGroup>(R.id.templateView).getChildAt(0) as TextView).text.toString()
+            else container.text(R.id.id_fb_native_ad_title) + "|" + container.text(R.id.id_fb_native_ad_call_to_action)
+        }
+        assertEquals(setOf("Sample ad\nA plain ad from the AdMob stand-in.\nOpen", "Audience Network|Learn more"), shown.toSet())
     }
 }
