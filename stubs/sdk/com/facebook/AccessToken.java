@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's AccessToken. Login never completes here, so there is no current token.
+// Stand-in for the Facebook SDK's AccessToken: LoginManager makes the current token, for the user id that the login
+// screen's result carries, when a login succeeds; LoginManager.logOut() clears it.
 package com.facebook;
 
 import java.util.Date;
@@ -6,14 +7,20 @@ import java.util.Date;
 public final class AccessToken {
     private static AccessToken currentAccessToken;
 
+    private final String userId;
     private final Date expires;
 
-    private AccessToken(Date expires) {
+    public AccessToken(String userId, Date expires) {
+        this.userId = userId;
         this.expires = expires;
     }
 
     public static AccessToken getCurrentAccessToken() {
         return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
     }
 
     public boolean isExpired() {

@@ -1,4 +1,5 @@
-// Stand-in for Play services' GoogleSignInAccount. Nobody is signed in here, so none is ever made.
+// Stand-in for Play services' GoogleSignInAccount: GoogleSignIn makes it from the email and display name that the
+// sign-in intent's result carries; the other fields stay unset.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -13,7 +14,11 @@ public final class GoogleSignInAccount {
     private Uri photoUrl;
     private boolean expired;
 
-    private GoogleSignInAccount() {}
+    GoogleSignInAccount(String email, String displayName) {
+        this.account = new Account(email, "com.google");
+        this.email = email;
+        this.displayName = displayName;
+    }
 
     public Account getAccount() { return account; }
     public String getEmail() { return email; }

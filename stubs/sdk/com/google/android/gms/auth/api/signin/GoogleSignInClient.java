@@ -1,4 +1,5 @@
-// Stand-in for Play services' GoogleSignInClient: nobody is signed in, so signing out and revoking succeed at once.
+// Stand-in for Play services' GoogleSignInClient: the sign-in intent opens AccountPickerActivity; signing out and
+// revoking forget the signed-in account and succeed at once.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,14 +19,16 @@ public final class GoogleSignInClient {
 
     /** The sign-in screen's intent; its result is read with GoogleSignIn.getSignedInAccountFromIntent. */
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
+        return new Intent(context, AccountPickerActivity.class);
     }
 
     public Task<Void> signOut() {
+        GoogleSignIn.lastSignedInAccount = null;
         return Tasks.forResult(null);
     }
 
     public Task<Void> revokeAccess() {
+        GoogleSignIn.lastSignedInAccount = null;
         return Tasks.forResult(null);
     }
 }
