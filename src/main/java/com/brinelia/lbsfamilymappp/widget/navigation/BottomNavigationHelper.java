@@ -31,8 +31,9 @@ public class BottomNavigationHelper {
             new ArrayList<>();
 
     /**
-     * Parallel to mBottomNavigationTabs: index i holds tab i's id, so both lists are appended
-     * together. All state here is static, shared by every NavigationBottomView and never cleared.
+     * Parallel to mBottomNavigationTabs: index i holds tab i's id, so both lists change
+     * together. All state here is static, shared by every NavigationBottomView; a tab bound under
+     * an id already held replaces the earlier one, so the lists hold the bar built last.
      */
     private static ArrayList<Integer> mBottomNavigationIds = new ArrayList<>();//用id找下标
 
@@ -92,6 +93,11 @@ public class BottomNavigationHelper {
                 context, title, icon, selectIcon, titleColor, titleSelectColor, id
         );
 
+        int position = mBottomNavigationIds.indexOf(id);
+        if (position != -1) {
+            mBottomNavigationIds.remove(position);
+            mBottomNavigationTabs.remove(position);
+        }
         mBottomNavigationIds.add(item.getmId());
 
         bottomNavigationView.addView(view);

@@ -10,7 +10,7 @@ import com.brinelia.lbsfamilymappp.R;
 
 /**
  * A horizontal bar that builds its tabs in every constructor. Tab state sits in
- * BottomNavigationHelper's static fields, so each further instance appends to the same lists.
+ * BottomNavigationHelper's static fields, so each further instance's tabs replace the earlier ones.
  */
 public class NavigationBottomView extends LinearLayout {
 

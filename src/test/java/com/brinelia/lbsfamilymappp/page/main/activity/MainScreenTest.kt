@@ -61,6 +61,22 @@ class MainScreenTest {
         assertEquals("New version 1.1.0", updateDialogTitle())
     }
 
+    // The login opens a second main screen over the first: its own bar shows the tapped tab.
+    @Test
+    fun aSecondMainScreenShowsTheTappedTabSelected() {
+        TestApp.login("5550100104")
+        SettingPreference.setFirstPPD(false)
+        main()
+        val bar = main().findViewById<View>(R.id.id_main_navigation)
+        fun labelColors() = listOf(1, 3).map { bar.findViewById<View>(it).findViewById<TextView>(R.id.id_navigation_tab_icon).currentTextColor }
+        val selected = bar.context.getColor(R.color.color_25262B)
+        val unselected = bar.context.getColor(R.color.color_BEC0C7)
+        bar.findViewById<View>(3).performClick()
+        assertEquals(listOf(unselected, selected), labelColors())
+        bar.findViewById<View>(1).performClick()
+        assertEquals(listOf(selected, unselected), labelColors())
+    }
+
     @Test
     fun backTwiceWithinOneAndAHalfSecondsExits() {
         TestApp.login("5550100102")
