@@ -83,7 +83,7 @@ object TestApp {
     }
 }
 
-/** Runs the app's requests on the thread that makes them, so their answers reach the main looper in the order asked. */
+/** Runs the app's requests on the thread that makes them, so their answers reach the main looper in the order asked and none outlives its test. */
 class RequestsInOrder : ExternalResource() {
     override fun before() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     override fun after() = RxJavaPlugins.setIoSchedulerHandler(null)

@@ -11,6 +11,7 @@ import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.utils.LocationProvider
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.activity.TestActivity
 import com.brinelia.lbsfamilymappp.page.location.fragment.LocationFragment
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LocationHelpersTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.brinelia.cms.common.Constant
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.home.fragment.HomeFragment
 import com.brinelia.lbsfamilymappp.page.location.fragment.LocationFragmentBaiDuMap
@@ -18,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     /** Starts the main screen; like the system, a bind to the location service gets the service's binder. */
     private fun main(): MainActivity = TestApp.main()

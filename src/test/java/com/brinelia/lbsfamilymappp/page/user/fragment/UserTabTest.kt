@@ -10,6 +10,7 @@ import com.brinelia.cms.common.Constant
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
+import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.main.activity.LoginActivity
@@ -18,6 +19,7 @@ import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UserTabTest {
+
+    @get:Rule val requestsInOrder = RequestsInOrder()
 
     private val app get() = RuntimeEnvironment.getApplication()
 
