@@ -191,7 +191,7 @@ public class NetConfig {
         public static final String URL_DO_DAILY = "app/v1/step/doDailyActivity";//签到接口ip
         public static final String URL_DAILY_LIST = "app/v1/step/dailyActivityList";//签到信息接口
 
-        public static final String URL_USER_SEND_CODE = "http://feedapi.service-host.example/app/v1/auth/sendCode";//获取验证码
+        public static final String URL_USER_SEND_CODE = "https://feedapi.service-host.example/app/v1/auth/sendCode";//获取验证码
         public static final String URL_DEVEICE_LOGIN = "app/v1/auth/tourist-login"; // 游客登录
         public static final String URL_USER_ONE_KEY_LOGIN = "api/v1/auth/fastLogin"; // 一键登录
         public static final String URL_USER_PASSLOGIN = "api/v1/auth/phonePassLogin";//用户密码登录

@@ -50,7 +50,7 @@ class OauthFacebook(context: Activity, callback: FacebookOauthCallback?, shareCa
             }
 
             override fun onError(exception: FacebookException) {
-                callback?.onError(exception.localizedMessage)
+                callback?.onError(exception.localizedMessage ?: exception.toString())
             }
         })
         // Passes the same manager, so one onActivityResult forward serves both login and share

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: it serves a plain ad. loadAd loads one at once (isLoaded() is true
-// when it returns; onAdLoaded follows on the main looper); a loadAd while an ad is loaded and not yet shown does
+// Stand-in for Google Mobile Ads' InterstitialAd: it serves a plain ad. loadAd loads one on the main looper (isLoaded()
+// turns true there, then onAdLoaded follows); a loadAd while an ad is loading, or loaded and not yet shown, does
 // nothing. show() shows it and, as if the person closed it at once, calls onAdOpened then onAdClosed on the main
 // looper; the ad is then no longer loaded.
 package com.google.android.gms.ads;
@@ -11,6 +11,7 @@ import android.os.Looper;
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
@@ -22,9 +23,11 @@ public final class InterstitialAd {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
-        if (loaded) return;
-        loaded = true;
+        if (loading || loaded) return;
+        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            loading = false;
+            loaded = true;
             if (adListener != null) adListener.onAdLoaded();
         });
     }

@@ -42,8 +42,8 @@ class GoogleAdActivity : BaseActivity() {
         }
         mInterstitialAd?.loadAd(AdRequest.Builder().build())
 
-        // Shows only an ad that has already finished loading; a load still in progress is not
-        // waited for.
+        // Shows an ad that has already finished loading; one still loading is shown by
+        // onAdLoaded.
         displayInterstitial()
         initGoogleAdListener()
     }
@@ -52,7 +52,8 @@ class GoogleAdActivity : BaseActivity() {
         // Replaces any listener left on the shared instance, so callbacks reach this activity.
         mInterstitialAd?.adListener = object : IAdListener() {
             override fun onAdLoaded() {
-                mInterstitialAd?.loadAd(AdRequest.Builder().build())
+                // The load that onAdClosed starts is kept for the next display.
+                if (!isFinishing) displayInterstitial()
             }
 
             override fun onAdClosed() {
@@ -72,6 +73,11 @@ class GoogleAdActivity : BaseActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mInterstitialAd?.adListener = null
+    }
 
     /**
      * google广告加载完成后显示广告界面。

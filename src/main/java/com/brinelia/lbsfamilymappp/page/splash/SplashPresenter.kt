@@ -191,7 +191,7 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
             Constant.SdkKey.byte_dance_bookrack = jrtt?.slot_cfg?.bookrack?.key
             Constant.SdkKey.byte_dance_mini_video = jrtt?.slot_cfg?.mini_video?.key
             Constant.SdkKey.byte_dance_news_content_3img = jrtt?.slot_cfg?.news_content_3img?.key
-            Constant.SdkKey.byte_dance_news_content_bigimg = jrtt?.slot_cfg?.bubble_popup?.key
+            Constant.SdkKey.byte_dance_news_content_bigimg = jrtt?.slot_cfg?.news_content_bigimg?.key
             Constant.SdkKey.byte_dance_novel_content_bottom = jrtt?.slot_cfg?.novel_content_bottom?.key
             Constant.SdkKey.byte_dance_novel_content_bigimg = jrtt?.slot_cfg?.novel_content_bigimg?.key
             Constant.SdkKey.byte_dance_novel_detail = jrtt?.slot_cfg?.novel_detail?.key

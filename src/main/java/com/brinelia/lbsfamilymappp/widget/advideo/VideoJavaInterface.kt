@@ -36,6 +36,7 @@ import com.brinelia.cms.utils.UmengShareUtils
 import com.brinelia.cms.utils.Utils
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.page.web.activity.NovelWebviewActivity
+import com.brinelia.lbsfamilymappp.utils.server.DownLoadServices
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -152,10 +153,12 @@ abstract class VideoJavaInterface {
             }
             url1 += ".apk"
         }
-        if (ActivityCompat.checkSelfPermission(AppliContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            checkDownloadStatus(url,url1)
-        }else{
-            openAppDetails()
+        act?.runOnUiThread {
+            if (ActivityCompat.checkSelfPermission(AppliContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                checkDownloadStatus(url,url1)
+            }else{
+                openAppDetails()
+            }
         }
     }
 
@@ -163,9 +166,11 @@ abstract class VideoJavaInterface {
         val filter = DownloadManager.Query()
         val manager = AppliContext.get().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val query = manager.query(filter)
-        if (query.moveToFirst()) {
+        var found = false
+        while (!found && query.moveToNext()) {
             val url2 = query.getString(query.getColumnIndex(DownloadManager.COLUMN_URI))
             if (url == url2) {
+                found = true
                 val statusInt = query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS))
                 when (statusInt) {
                     DownloadManager.STATUS_FAILED -> Log.i("DownLoadService", ">>>下载失败")
@@ -181,6 +186,8 @@ abstract class VideoJavaInterface {
                 }
             }
         }
+        query.close()
+        if (!found) DownLoadServices.startActionFoo(AppliContext.get(), url)
     }
 
     private fun openAppDetails() {
@@ -294,9 +301,9 @@ abstract class VideoJavaInterface {
 
         if (intent.resolveActivity(AppliContext.get().packageManager) != null) {
             intent.resolveActivity(AppliContext.get().packageManager)
-            AppliContext.get().startActivity(Intent.createChooser(intent, "请选择浏览器"))
+            AppliContext.get().startActivity(Intent.createChooser(intent, "请选择浏览器").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }else{
-            Toast.makeText(AppliContext.get(),"没有匹配的程序",Toast.LENGTH_SHORT).show()
+            act?.runOnUiThread { Toast.makeText(AppliContext.get(),"没有匹配的程序",Toast.LENGTH_SHORT).show() }
         }
     }
 

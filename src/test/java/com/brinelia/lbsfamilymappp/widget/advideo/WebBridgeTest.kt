@@ -1,8 +1,12 @@
 package com.brinelia.lbsfamilymappp.widget.advideo
 
+import android.Manifest
 import android.app.DownloadManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.os.Environment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +65,43 @@ class WebBridgeTest {
         assertFalse(screen.isFinishing)
         fromPage { bridge.closeView() }
         assertTrue(screen.isFinishing)
+    }
+
+    // The page's InstallAPP and Browser calls come on the bridge thread: dialogs and toasts reach the screen, the apk's
+    // own download is found among others or started, and the chooser starts from the app in a new task.
+    @Test
+    fun pageInstallsAnAppAndOpensTheBrowserFromTheBridgeThread() {
+        val screen = Robolectric.buildActivity(NovelWebviewActivity::class.java,
+            Intent(app, NovelWebviewActivity::class.java).putExtra("url", TestApp.server.url() + "/h5/invite.html")).setup().get()
+        val bridge = shadowOf(screen.findViewById<WebView>(R.id.id_novel_webview)).getJavascriptInterface("android") as VideoJavaInterface
+        val url = TestApp.server.url() + "/apk/game.apk"
+        fromPage { bridge.InstallAPP(url) }
+        TestApp.until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val manager = app.getSystemService(DownloadManager::class.java)
+        manager.enqueue(DownloadManager.Request(Uri.parse(TestApp.server.url() + "/apk/other.apk")))
+        fromPage { bridge.InstallAPP(url) }
+        TestApp.until { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(DownLoadServices::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val prefs = app.getSharedPreferences("xw", Context.MODE_PRIVATE)
+        TestApp.until { prefs.getLong("taskid", -1) != -1L }
+        val task = prefs.getLong("taskid", -1)
+        assertEquals(url, shadowOf(shadowOf(manager).getRequest(task)).uri.toString())
+        shadowOf(shadowOf(manager).getRequest(task)).status = DownloadManager.STATUS_RUNNING
+        fromPage { bridge.InstallAPP(url) }
+        TestApp.until { ShadowToast.getTextOfLatestToast() == "正在下载" }
+        assertEquals(null, shadowOf(app).peekNextStartedService())
+
+        fromPage { bridge.Browser("https://family.example/") }
+        TestApp.until { ShadowToast.getTextOfLatestToast() == "没有匹配的程序" }
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.example.browser", "Browser"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.example.browser", "Browser"),
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addCategory(Intent.CATEGORY_DEFAULT) })
+        fromPage { bridge.Browser("https://family.example/") }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test

@@ -89,10 +89,10 @@ class NovelWebPresenter (private val mView: NovelWebConract.View): NovelWebConra
                     if (TextUtils.isEmpty(result.uid)) {
                         mView.updataUserInfoFaild()
                     }else{
-                        // The view is told first, so a read of the stored user info inside
-                        // updataUserInfoSuc still sees the old data.
-                        mView.updataUserInfoSuc()
+                        // Saved first, so a read of the stored user info inside
+                        // updataUserInfoSuc sees the new data.
                         saveUserInfo(result)
+                        mView.updataUserInfoSuc()
                     }
                 }
                 override fun onFailure(e: Throwable, code: String, errorMsg: String) {
