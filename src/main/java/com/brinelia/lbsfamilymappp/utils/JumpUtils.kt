@@ -62,14 +62,14 @@ object JumpUtils {
         val userInfo = SettingPreference.getUserInfoData()
         if (userInfo == null) {
             //未获取到用户信息，视为未登录
+            jumpLogin()
             return false
         }
         val isT = userInfo.isTourist
         if (isT != null && isT == 1) {
             //1 表示游客
-            return false
-        } else {
             jumpLogin()
+            return false
         }
         return true
     }

@@ -58,6 +58,8 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
     private var mPresenter: HomeContract.Presenter? = null
     private var mAddFriendsPresenter: AddFriendsContract.Presenter? = null
     private var mMessageObservable: Observable<Boolean>? = null
+    private var mLocationCallback: LocationProviderBaiDu.LocationCallback? = null
+    private var mFriendListCallback: LocationProviderBaiDu.HomeListCallback? = null
 
 
     override fun layoutID(): Int {
@@ -77,8 +79,8 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
                 LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.id_my_love_recycler_view)?.adapter = mAdapter
         // These callbacks are set on a single shared provider instance, so they replace any set
-        // earlier.
-        LocationProviderBaiDu.getInstance().setCallback(object : LocationProviderBaiDu.LocationCallback {
+        // earlier. They are kept so that onDestroyView can take them off again.
+        mLocationCallback = LocationProviderBaiDu.getInstance().setCallback(object : LocationProviderBaiDu.LocationCallback {
             override fun onLocation(data: UploadLocationEntity) {
                 // A location without an address clears the shown address to an empty string.
                 mAdapter?.upDateAddress(data.address ?: "")
@@ -88,7 +90,7 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
             override fun onRequest() {
                 mPresenter?.getFriendList()
             }
-        })
+        }.also { mFriendListCallback = it })
     }
 
     override fun data() {
@@ -401,6 +403,11 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
         // here stops events reaching a destroyed view.
         mMessageObservable?.let {
             RxBus.get().unregister("message", it)
+        }
+        // The shared provider outlives this view: its callbacks would reach requireView() too.
+        mLocationCallback?.let { LocationProviderBaiDu.getInstance().removeCallback(it) }
+        if (LocationProviderBaiDu.getInstance().mHomeListCallback === mFriendListCallback) {
+            LocationProviderBaiDu.getInstance().mHomeListCallback = null
         }
     }
 }

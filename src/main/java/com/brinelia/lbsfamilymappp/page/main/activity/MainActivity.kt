@@ -219,8 +219,12 @@ class MainActivity : BaseActivity(), NavigationBottomView.OnTabSelectedListener 
         if (!showFragment.isAdded && supportFragmentManager.findFragmentByTag(fragmentTag + vId) == null) {
             fragmentTransaction?.add(R.id.id_activity_main_fragment_content, showFragment, fragmentTag + vId)
         }
-        // Nothing is shown yet on the first switch, so there is nothing to hide. Reselecting the
-        // current tab hides and then shows the same fragment, so it stays visible.
+        // On the first switch after a recreation the field is empty while the restored tab that
+        // was shown is still visible, so that one is hidden; on a first start there is none.
+        // Reselecting the current tab hides and then shows the same fragment, so it stays visible.
+        if (mCurrentShowFragment == null) {
+            mCurrentShowFragment = (1..3).mapNotNull { mFragmentManager?.findFragmentByTag(fragmentTag + it) }.firstOrNull { !it.isHidden }
+        }
         if (mCurrentShowFragment != null && fragmentTransaction != null) {
             fragmentTransaction.hide(mCurrentShowFragment!!)
         }

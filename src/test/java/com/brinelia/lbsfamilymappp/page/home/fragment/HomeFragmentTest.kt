@@ -3,6 +3,9 @@ package com.brinelia.lbsfamilymappp.page.home.fragment
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -14,16 +17,20 @@ import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.FriendEntity
 import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.net.model.data.UserInfoEntity
+import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
+import com.brinelia.lbsfamilymappp.utils.baidulocation.LocationProviderBaiDu
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Users, membership, friendships and screens shared by the family-job tests. */
 internal object Family {
@@ -226,5 +234,25 @@ class HomeFragmentTest {
         TestApp.until { Family.rows(a).map { Family.text(it, R.id.id_item_my_love_name) } == listOf("Bobby") }
         assertEquals(listOf("1$bob"), Family.friends(me).map { it.phoneNo })
         assertTrue(Family.friends(ann).isEmpty())
+    }
+
+    // Location keeps running after the main screen closes: the next fix leaves its Home tab alone.
+    @Test
+    fun aFixAfterTheMainScreenClosedLeavesItsHomeTabAlone() {
+        TestApp.login("5552100051")
+        TestApp.bindLocationService()
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        LocationProviderBaiDu.getInstance().mHomeListlastTime = 0
+        val lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5 })
+        var crash: Throwable? = null // on a device, an error in an answer's handler ends the app
+        RxJavaPlugins.setErrorHandler { crash = it }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            TestApp.until { SettingPreference.getLat() == "51.5" }
+            assertNull(crash)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

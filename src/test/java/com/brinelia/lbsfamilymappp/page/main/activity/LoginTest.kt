@@ -1,5 +1,6 @@
 package com.brinelia.lbsfamilymappp.page.main.activity
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -8,11 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
 import com.brinelia.lbsfamilymappp.page.location.service.LocationGatherService
 import com.brinelia.lbsfamilymappp.page.user.activity.SelectAreaActivity
+import com.brinelia.lbsfamilymappp.utils.JumpUtils
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -150,5 +153,18 @@ class LoginTest {
         TestApp.until { dialogText() == "The verification code is wrong" }
         assertNull(SettingPreference.getUserInfoData())
         assertFalse(login.isFinishing)
+    }
+
+    // The Activity form of JumpUtils.isLogin sends a tourist to the login page, not a registered user.
+    @Test
+    fun onlyATouristIsSentToTheLoginPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(Activity::class.java).get()
+        TestApp.login("5550100304")
+        assertTrue(JumpUtils.isLogin(page))
+        assertNull(shadowOf(app).nextStartedActivity)
+        SettingPreference.saveUserInfo(ApiClient.getUserApi().deveiceLogin().blockingFirst().result!!.data!!)
+        assertFalse(JumpUtils.isLogin(page))
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

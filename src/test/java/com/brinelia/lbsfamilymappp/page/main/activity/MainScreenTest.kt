@@ -81,6 +81,19 @@ class MainScreenTest {
         assertEquals(listOf(selected, unselected), labelColors())
     }
 
+    // Recreated (e.g. rotated) on the Me tab, the screen opens on Home alone.
+    @Test
+    fun aRecreatedScreenShowsOnlyTheHomeTab() {
+        TestApp.login("5550100105")
+        SettingPreference.setFirstPPD(false)
+        TestApp.bindLocationService()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(3).performClick()
+        TestApp.until { true }
+        val fm = screen.recreate().get().supportFragmentManager
+        assertTrue(fm.fragments.single { it.isVisible } is HomeFragment)
+    }
+
     @Test
     fun backTwiceWithinOneAndAHalfSecondsExits() {
         TestApp.login("5550100102")
