@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(), OnRecycleItemClickListener<FriendEntity>,
                 val shareEntity = ShareEntity()
                 shareEntity.share_media = 2
                 shareEntity.share_type = 3
-                shareEntity.url = "${Constant.Param.invite}?headImage=${user?.headImage}&phoneNo=${user?.phoneNo}&shareCode=${user?.shareCode}"
+                shareEntity.url = "${Constant.Param.invite}?headImage=${Uri.encode(user?.headImage)}&phoneNo=${Uri.encode(user?.phoneNo)}&shareCode=${Uri.encode(user?.shareCode)}"
                 shareEntity.icon = user?.appIcon ?: ""
                 shareEntity.desc = getString(R.string.share_desc)
                 shareEntity.title = getString(R.string.app_name)

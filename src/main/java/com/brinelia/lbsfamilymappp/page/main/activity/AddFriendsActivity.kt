@@ -159,8 +159,8 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
             share.share_media = 2
             share.share_type = 3
             // The invite link carries the user's head image, phone number and share code as query
-            // parameters, joined without encoding.
-            share.url = Constant.Param.invite + "?headImage=" + userInfoData.headImage + "&phoneNo=" + userInfoData.phoneNo + "&shareCode=" + userInfoData.shareCode
+            // parameters, each encoded.
+            share.url = Constant.Param.invite + "?headImage=" + Uri.encode(userInfoData.headImage) + "&phoneNo=" + Uri.encode(userInfoData.phoneNo) + "&shareCode=" + Uri.encode(userInfoData.shareCode)
             share.icon = userInfoData.appIcon ?: ""
             share.desc = getString(R.string.share_desc)
             share.title = getString(R.string.app_name)
@@ -279,6 +279,7 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
                         Log.d("qqbs", "usernumber:" + usernumber)
 
                     }
+                    phones.close()
                 }
                 usernumber = usernumber?.trim() ?: ""
                 // Dashes are stripped before the country-code check. For example,

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -259,12 +260,13 @@ class LoginActivity : Activity(), LoginContract.View {
 
     private var SECONDS: Long = 0
     private var isStartTimer = false
+    private var mTimer: Disposable? = null
     private fun startTimer(count: Long) {
         isStartTimer = false
         this.findViewById<TextView>(R.id.id_login_btn_code)?.isEnabled = false
         // Emits 0..count-1 one second apart, starting at once, so for count 60 the button reads
         // 59s first and 0s last. The button stays disabled until the countdown finishes.
-        Flowable.intervalRange(0, count, 0, 1, TimeUnit.SECONDS)
+        mTimer = Flowable.intervalRange(0, count, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { second ->
                 SECONDS = count - (second + 1)
@@ -282,6 +284,12 @@ class LoginActivity : Activity(), LoginContract.View {
                 }
             }
             .subscribe()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The countdown would otherwise keep the closed screen until it ends.
+        mTimer?.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -38,8 +38,8 @@ class MesageAdapter(mOnClickListener: OnRecycleItemClickListener<Any>):BaseRecyc
             holder.mDesc?.setText(entity?.content)
 
             // Statuses 1 and 2 use the grey text colour with the selected background. Status 3 and
-            // any other value use the blue colour with the normal background. Other values set no
-            // label text.
+            // any other value use the blue colour with the normal background. Other values clear
+            // the label text.
             when(entity?.status){
                 1->{
                     holder.mState?.setText(AppliContext.get().getString(R.string.activity_message_text_2))
@@ -57,6 +57,7 @@ class MesageAdapter(mOnClickListener: OnRecycleItemClickListener<Any>):BaseRecyc
                     holder.mState?.setBackgroundResource(R.drawable.shape_message_state_normal)
                 }
                 else->{
+                    holder.mState?.setText("")
                     holder.mState?.setTextColor(Color.parseColor("#528BFF"))
                     holder.mState?.setBackgroundResource(R.drawable.shape_message_state_normal)
                 }
