@@ -12,7 +12,8 @@ public class BDLocation {
     float radius;
     float direction;
     int locType;
-    String addrStr = "";
+    /** null when no address was resolved, as the SDK leaves it. */
+    String addrStr;
     String city = "";
     String cityCode = "";
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: start() reports, every scanSpan ms on the main looper, the
+// Stand-in for the Baidu location SDK's LocationClient: start() reports, every scanSpan ms on the main looper until stop(), the
 // last fix Android's LocationManager holds (GPS provider first when openGps, then network) as a BDLocation.
 // No fix: nothing is reported. Coordinates are passed on as the device gives them (no bd09ll conversion).
 package com.baidu.location;
@@ -55,6 +55,11 @@ public class LocationClient {
         if (started) return;
         started = true;
         handler.post(tick);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(tick);
     }
 
     private void report() {

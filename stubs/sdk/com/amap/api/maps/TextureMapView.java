@@ -21,7 +21,10 @@ public class TextureMapView extends FrameLayout {
         return map;
     }
 
-    // Lifecycle of the map surface: nothing to restore or save in this stand-in.
+    // Lifecycle of the map surface: nothing to restore, pause, save or release in this stand-in.
     public void onCreate(Bundle savedInstanceState) {}
+    public void onResume() {}
+    public void onPause() {}
     public void onSaveInstanceState(Bundle outState) {}
+    public void onDestroy() {}
 }

@@ -201,7 +201,7 @@ class LocationProvider private constructor(mcontext: Context) : AMapLocationList
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(object : BaseObserver<HasMessageEntity>() {
                     override fun onSuccess(result: HasMessageEntity?) {
-                        Constant.isHasMessage = result?.has
+                        Constant.isHasMessage = result?.has == true
                         // Set only on success, so a failed query is retried on the next fix.
                         mMessagelastTime = System.currentTimeMillis()
                         if (Constant.isHasMessage!!) {

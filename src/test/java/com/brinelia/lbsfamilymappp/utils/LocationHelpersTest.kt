@@ -1,15 +1,20 @@
 package com.brinelia.lbsfamilymappp.utils
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.widget.TextView
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.UploadLocationEntity
 import com.brinelia.cms.utils.LocationProvider
+import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.RequestsInOrder
 import com.brinelia.lbsfamilymappp.TestApp
@@ -18,6 +23,8 @@ import com.brinelia.lbsfamilymappp.page.location.fragment.LocationFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LocationHelpersTest {
@@ -97,5 +106,53 @@ class LocationHelpersTest {
         TestApp.until { ShadowToast.getTextOfLatestToast() == "定位成功" && map?.cameraPosition?.target?.latitude == 31.25 }
         assertEquals(121.5, map!!.cameraPosition.target.longitude, 0.0)
         assertEquals(15f, map!!.cameraPosition.zoom, 0f)
+    }
+
+    @Test
+    fun amapLocationFragmentOnTheBackStackStopsPollingAndSavesState() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // An error that reaches RxJava's handler from the main thread ends the app on a device.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            val friend = TestApp.account("5555110004")
+            val me = TestApp.account("5555110003")
+            TestApp.befriend(me, friend, "5555110004")
+            TestApp.upload(friend.second, 30.5, 120.5)
+            SettingPreference.setToken(me.second)
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            val fm = host.get().supportFragmentManager
+            val fragment = LocationFragment()
+            fm.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            TestApp.until { fragment.view!!.findViewById<TextView>(R.id.id_fragment_location_name).text == "15555110004" }
+            fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+            fm.executePendingTransactions()
+            // The next poll finds no view; then the host saves its state with the fragment on the back stack.
+            clock.advanceTimeBy(10, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+            host.pause().stop().saveInstanceState(Bundle())
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
+    fun googleMapTestActivityAsksNoUpdatesWhenLocationIsRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        page.onRequestPermissionsResult(1000, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+    }
+
+    @Test
+    fun googleMapTestActivityStopsItsUpdatesWhenDestroyed() {
+        val page = Robolectric.buildActivity(TestActivity::class.java).setup()
+        TestApp.until { ShadowToast.getTextOfLatestToast() == "定位成功" }
+        page.pause().stop().destroy()
+        val shown = ShadowToast.shownToastCount()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, ShadowToast.shownToastCount())
     }
 }

@@ -99,7 +99,7 @@ class LocationProviderBaiDu private constructor() : BDAbstractLocationListener()
 
     override fun onReceiveLocation(location: BDLocation?) {
         location?.let {
-            Log.i("StringBuffer = ", location.addrStr)
+            Log.i("StringBuffer = ", location.addrStr ?: "")
             val lat = location.latitude.toString()
             val lon = location.longitude.toString()
             if (!TextUtils.isEmpty(lat) || !TextUtils.isEmpty(lon)) {
@@ -168,7 +168,7 @@ class LocationProviderBaiDu private constructor() : BDAbstractLocationListener()
             ApiClient.getUserApi().hasNewMessage().throttleFirst(5000, TimeUnit.MILLISECONDS).compose(
                 RxSchedulers.observableIO2Main()).subscribe(object : BaseObserver<HasMessageEntity>() {
                 override fun onSuccess(t: HasMessageEntity?) {
-                    Constant.isHasMessage = t?.has
+                    Constant.isHasMessage = t?.has == true
 
                     mMessagelastTime = System.currentTimeMillis()
                     // Only a positive result is posted on "message". A false result posts nothing.

@@ -80,6 +80,7 @@ class OtherLocationActivity : BaseActivity() {
     val TIME_INTERVAL = 10
     private val DISTANCE = 0.0002
     private var locationMarker: Marker? = null
+    private var locationClient: LocationClient? = null
     override fun layoutID(): Int = R.layout.activity_other_location
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
@@ -399,22 +400,22 @@ class OtherLocationActivity : BaseActivity() {
      * 循环进行轨迹滑动
      */
     fun moveLooper() {
-        // Runs on a worker thread and sleeps TIME_INTERVAL ms per step. Marker updates are posted
-        // to the main looper through mHandler.
+        // Runs on a worker thread and sleeps TIME_INTERVAL ms per step, until the page is destroyed.
+        // Marker updates are posted to the main looper through mHandler.
         Thread {
             val lastIndex = pointsList.size - 1
             var i = 0
             // Walks consecutive pairs of pointsList. The closing point added to the polyline is
             // not part of this list.
-            while (i < lastIndex) {
+            while (i < lastIndex && !isDestroyed) {
                 val startPoint: LatLng = pointsList[i]
                 i++
                 val endPoint: LatLng = pointsList[i]
-                mMoveMarker?.setPosition(startPoint)
                 mHandler.post(Runnable {
                     if (mBaiduMap == null) {
                         return@Runnable
                     }
+                    mMoveMarker?.setPosition(startPoint)
                     mMoveMarker?.setRotate(getAngle(startPoint, endPoint).toFloat())
                 })
 
@@ -434,7 +435,7 @@ class OtherLocationActivity : BaseActivity() {
                 var latitude = startPoint.latitude
                 var longitude = startPoint.longitude
                 // 沿线段逐步移动标记，每步间隔 TIME_INTERVAL 毫秒
-                while (((latitude > endPoint.latitude) == isReverse)
+                while (!isDestroyed && ((latitude > endPoint.latitude) == isReverse)
                         && ((longitude > endPoint.longitude) == isReverseX)) {
                     val finalLatLng: LatLng
                     if (slope == java.lang.Double.MAX_VALUE) {
@@ -490,7 +491,8 @@ class OtherLocationActivity : BaseActivity() {
         val mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL
         val mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.location2)
         mBaiduMap?.setMyLocationConfiguration(MyLocationConfiguration(mCurrentMode, true, mCurrentMarker))
-        val client = LocationClient(mActivity)
+        locationClient?.stop()
+        val client = LocationClient(mActivity).also { locationClient = it }
         val option = LocationClientOption()
         option.setOpenGps(true) // 是否打开GPS
         option.coorType = "bd09ll" // 设置返回值的坐标类型
@@ -518,6 +520,9 @@ class OtherLocationActivity : BaseActivity() {
                         longitude = location.longitude
                         run(location)
                     }
+                    // Every fix moves the own-location dot.
+                    mBaiduMap?.setMyLocationData(MyLocationData.Builder().accuracy(location.radius).direction(location.direction)
+                            .latitude(location.latitude).longitude(location.longitude).build())
 
                     if (latitude != location.latitude || longitude != location.longitude) {
                         // Every fix is compared with the first fix, because latitude and longitude
@@ -567,6 +572,7 @@ class OtherLocationActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationClient?.stop()
         id_activity_other_location_map?.onDestroy()
     }
 

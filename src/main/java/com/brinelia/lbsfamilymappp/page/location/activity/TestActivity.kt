@@ -91,7 +91,7 @@ class TestActivity :BaseActivity() ,OnMapReadyCallback{
     override fun onMapReady(map: GoogleMap?) {
         googleMap =map
         // Updates start here only if fine location is already granted. Otherwise they start from
-        // onRequestPermissionsResult.
+        // onRequestPermissionsResult once it is granted; they stop when the page is destroyed.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED){
@@ -105,7 +105,14 @@ class TestActivity :BaseActivity() ,OnMapReadyCallback{
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        this.requestLocationUpdate()
+        if (requestCode == MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            this.requestLocationUpdate()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        fusedLocationClient.removeLocationUpdates(locationCallback)
     }
     override fun layoutID(): Int = R.layout.activity_test
 }

@@ -203,7 +203,8 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
 
 
     private fun showLocationOnMap(latLng: LatLng) {
-
+        // An answer that arrives after the view is gone has no map to draw on.
+        view ?: return
         // The old marker is removed so that only the latest polled position stays on the map.
         if (locationMarker != null) {
             locationMarker!!.remove()
@@ -237,15 +238,29 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
 
     override fun onResume() {
         super.onResume()
+        requireView().findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.onResume()
         if (isInitial && isVisible) {
             getFriendList()
             checkPhoneStatus()
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        requireView().findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.onPause()
+    }
+
+    // The poll stops with the view; a new view loads the friend list and polls again.
+    override fun onDestroyView() {
+        RxTimerUtil.cancel()
+        requireView().findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.onDestroy()
+        super.onDestroyView()
+    }
+
+    // On the back stack the fragment has no view, so no map state to save.
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.onSaveInstanceState(outState)
+        view?.findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.onSaveInstanceState(outState)
     }
 
 

@@ -61,6 +61,7 @@ import com.brinelia.lbsfamilymappp.utils.CenterDialog
 import com.brinelia.lbsfamilymappp.utils.FacebookShareUtil
 import com.brinelia.lbsfamilymappp.utils.JumpUtils
 
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,6 +71,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
     private val TAG = "TrackServiceActivity"
 
     private var locationMarker: Marker? = null
+    private var locationClient: LocationClient? = null
     private var savedInstanceState: Bundle? = null
     /**
      * True once a lookup may have changed the add button away from its default "Find Now" state.
@@ -185,8 +187,8 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
     }
 
     /**
-     * Every call builds and starts a fresh LocationClient with its own MyLocationListener.
-     * Coordinates are requested as bd09ll, matching the Baidu map they are drawn on.
+     * Every call stops the previous LocationClient, then builds and starts a fresh one with its own
+     * MyLocationListener. Coordinates are requested as bd09ll, matching the Baidu map they are drawn on.
      */
     private fun startLocation() {
         //定位
@@ -194,7 +196,8 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
         val config = MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker)
         mBaiduMap?.setMyLocationConfiguration(config)
         mBaiduMap?.setMyLocationEnabled(true)
-        val mLocationClient = LocationClient(mActivity)
+        locationClient?.stop()
+        val mLocationClient = LocationClient(mActivity).also { locationClient = it }
         val locationOption = LocationClientOption()
         locationOption.setOpenGps(true) // 打开gps
         locationOption.setCoorType("bd09ll") // 设置坐标类型
@@ -226,7 +229,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
 
     /**
      * A null point and a failed request both fall back to this device's own location. Each
-     * fallback creates another LocationClient through startLocation.
+     * fallback replaces the LocationClient through startLocation.
      */
     private fun queryApi(tname: String?) {
         ApiClient.getHomeDataApi()?.queryTrackLast(tname ?: "")
@@ -275,9 +278,9 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         requireView().findViewById<TextView>(R.id.id_fragment_location_date)
                 ?.setText(format.format(Date()))
-        // Asks for at most one address. A null or empty list leaves the address label with its
-        // previous text.
-        val fromLocation: List<Address>? = Geocoder(mActivity, Locale.getDefault()).getFromLocation(latLng.latitude, latLng.longitude, 1)
+        // Asks for at most one address. A null or empty list, or an unreachable geocoder, leaves the
+        // address label with its previous text.
+        val fromLocation: List<Address>? = try { Geocoder(mActivity, Locale.getDefault()).getFromLocation(latLng.latitude, latLng.longitude, 1) } catch (e: IOException) { null }
         if (fromLocation != null && fromLocation.isNotEmpty()) {
             val member = SettingPreference.getUserInfoData().isMember
             // Members see the bare address line. Non-members see it wrapped in a prompt to tap.
@@ -332,8 +335,11 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                 ?.onSaveInstanceState(outState)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The poll and the own location stop with the view; a new view loads the friend list again.
+        RxTimerUtil.cancel()
+        locationClient?.stop()
         // The location layer is switched off before the map view is destroyed.
         mBaiduMap?.setMyLocationEnabled(false)
         requireView().findViewById<TextureMapView>(R.id.id_fragment_location_service_map)?.onDestroy()
@@ -557,8 +563,8 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
     }
 
     /**
-     * Listener for a LocationClient. The first fix always centres the map. Later fixes recentre
-     * only after a very large jump from that first fix, so ordinary movement updates nothing here.
+     * Listener for a LocationClient. Every fix moves the own-location dot. The first fix always
+     * centres the map; later fixes recentre only after a very large jump from that first fix.
      */
     private class MyLocationListener(mActivity: Activity, mapView: TextureMapView) : BDAbstractLocationListener() {
         var latitude = 0.0
@@ -577,6 +583,8 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                 longitude = location.longitude
                 run(location)
             }
+            mapView?.map?.setMyLocationData(MyLocationData.Builder().accuracy(location.radius).direction(location.direction)
+                    .latitude(location.latitude).longitude(location.longitude).build())
             if (latitude != location.latitude || longitude != location.longitude) {
                 //经纬度变化超过20时，移动地图位置
                 if (Math.ceil(Math.abs(latitude - location.latitude)) > 20 || Math.ceil(Math.abs(longitude - location.longitude)) > 20) {

@@ -140,6 +140,7 @@ class LocationGatherService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG,"onDestroy")
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(1)
         stopGather()
         stopTrack()
     }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Calendar
 
 /** J12 (one's own stored position or a friend's last point) and J13 (a track for a time range). */
@@ -167,5 +168,27 @@ class OtherLocationActivityTest {
 
         pickNow(R.id.id_activity_other_location_start_time, page)
         assertEquals(app.getString(R.string.fragment_location_text_8), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun ownLocationFollowsTheDeviceUntilThePageCloses() {
+        val stranger = account("55533042")
+        SettingPreference.setToken(account("55533040").second)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val device = { lat: Double -> shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = 114.05 }) }
+        device(22.54)
+        JumpUtils.jumpOtherLocation(stranger.first, -1, true)
+        val page = Robolectric.buildActivity(OtherLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val map = page.get().map
+        TestApp.until { map.locationData?.latitude == 22.54 }
+
+        device(22.55)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(22.55, map.locationData!!.latitude, 0.0)
+        page.pause().stop().destroy()
+        device(22.56)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(22.55, map.locationData!!.latitude, 0.0)
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** J11: the Map tab follows a friend's last position (polled every 10 s while shown), the friend picker, own position. */
@@ -158,5 +159,23 @@ class LocationFragmentBaiDuMapTest {
         val track = shadowOf(app).nextStartedActivity
         assertEquals(OtherLocationActivity::class.java.name, track.component!!.className)
         assertEquals(SettingPreference.getUid(), track.getStringExtra("name"))
+    }
+
+    @Test
+    fun leavingTheMainScreenReleasesTheMapTab() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.31; longitude = 114.17 })
+        SettingPreference.setToken(account("55532030").second)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.id_main_location).performClick()
+        val map = screen.get().map
+        TestApp.until { map.locationData?.latitude == 22.31 }
+
+        screen.pause().stop().destroy()
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.32; longitude = 114.17 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(22.31, map.locationData!!.latitude, 0.0)
     }
 }
