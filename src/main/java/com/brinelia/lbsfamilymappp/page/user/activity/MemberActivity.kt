@@ -263,8 +263,8 @@ class MemberActivity : BaseActivity(), OnRecycleItemClickListener<Any>,
     fun googlePay(goodsId: String, productId: String) {
         if (isPay) {
             isPay = false
-            // position is whatever onItemClick last recorded, or 1 before any click, so the
-            // pos0/pos1 events follow the selected row. Other rows send only the generic events
+            // position is whatever onItemClick last recorded, or the default row onProductList
+            // selected after it, so the pos0/pos1 events follow the selected row. Other rows send only the generic events
             // below.
             if (position == 0) {
                 EventUtils.onEvent("memberactivity_googlepay_pos0")
@@ -329,10 +329,12 @@ class MemberActivity : BaseActivity(), OnRecycleItemClickListener<Any>,
             this.result = result
             goodsList = result.goodsList?.toMutableList()
             moreList(hideMore)
-            // The default selection is the item at index 1, matching the initial value of
-            // position. This keeps the analytics in googlePay consistent before any row is tapped.
-            payEntity = result?.goodsList?.get(1)
-            mAdapter?.selectPosition(1)
+            // The default selection is the item at index 1 (index 0 when there is only one), and
+            // position follows it. This keeps the analytics in googlePay consistent before any row
+            // is tapped.
+            position = minOf(1, result.goodsList!!.size - 1)
+            payEntity = result?.goodsList?.get(position)
+            mAdapter?.selectPosition(position)
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.brinelia.cms.net.ApiClient
+import com.brinelia.cms.net.model.mylove.MemberEntity
 import com.brinelia.cms.utils.SettingPreference
 import com.brinelia.lbsfamilymappp.R
 import com.brinelia.lbsfamilymappp.TestApp
@@ -76,5 +77,13 @@ class MemberActivityTest {
         TestApp.until { page.isFinishing }
         val end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverUser().memberEndTime!!).time
         assertEquals(30.0, (end - System.currentTimeMillis()) / 86_400_000.0, 0.01)
+    }
+
+    @Test
+    fun aListOfOneProductSelectsIt() {
+        TestApp.login("5551002104")
+        val (page, _) = openWithProducts()
+        page.onProductList(MemberEntity().apply { goodsList = listOf(MemberEntity.ProductDetail().apply { productId = "member_month" }) })
+        assertEquals("member_month", page.payEntity!!.productId)
     }
 }
