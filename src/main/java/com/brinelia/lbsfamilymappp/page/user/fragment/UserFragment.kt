@@ -87,8 +87,8 @@ class UserFragment : BaseFragment(), UserContract.View {
         adLoader = AdLoader.Builder(context, newsEntity.codeId)
             .forUnifiedNativeAd { unifiedNativeAd ->
                 // OnUnifiedNativeAdLoadedListener implementation.
-                if (adLoader == null || !adLoader!!.isLoading()) { // The AdLoader is finished loading.
-                    // Show the ad.
+                if (view != null && (adLoader == null || !adLoader!!.isLoading())) { // The AdLoader is finished loading.
+                    // Show the ad, unless the tab's view is gone by now.
                     requireView().findViewById<TemplateView>(R.id.templateView).visibility = View.VISIBLE
                     requireView().findViewById<TemplateView>(R.id.templateView).setNativeAd(unifiedNativeAd)
                     AdUpload.onAdImpression(newsEntity)
@@ -105,8 +105,8 @@ class UserFragment : BaseFragment(), UserContract.View {
                 override fun onAdFailedToLoad(errorCode: Int) {
 
                     // This collapses the template on any failure, so no empty ad slot stays on
-                    // screen. The error codes below are only logged.
-                    requireView().findViewById<TemplateView>(R.id.templateView).visibility = View.GONE
+                    // screen (if the tab's view is still there). The error codes below are only logged.
+                    view?.findViewById<TemplateView>(R.id.templateView)?.visibility = View.GONE
 
                     when (errorCode) {
                         AdRequest.ERROR_CODE_INTERNAL_ERROR -> Log.d(
@@ -157,8 +157,8 @@ class UserFragment : BaseFragment(), UserContract.View {
                 LogUtils.d("NativeAd", "onAdLoaded")
 
                 // This ignores callbacks for any ad other than the one currently held, for example
-                // one replaced by a later load.
-                if (nativeAd == null || nativeAd != ad) {
+                // one replaced by a later load, and any that come after the tab's view is gone.
+                if (view == null || nativeAd == null || nativeAd != ad) {
                     return
                 }
 
@@ -535,12 +535,15 @@ class UserFragment : BaseFragment(), UserContract.View {
 
     override fun upDateView(user: UserInfoEntity) {
         // Success and failure both stop the spinner and rebuild from the stored user. The passed
-        // user is not read; initView reads SettingPreference instead.
+        // user is not read; initView reads SettingPreference instead. An answer that comes after
+        // the tab's view is gone is dropped.
+        view ?: return
         requireView().findViewById<SwipeRefreshLayout>(R.id.id_fragment_user_refresh_layout)?.isRefreshing = false
         initView()
     }
 
     override fun upDateViewFail() {
+        view ?: return
         requireView().findViewById<SwipeRefreshLayout>(R.id.id_fragment_user_refresh_layout)?.isRefreshing = false
         initView()
     }

@@ -2,6 +2,7 @@ package com.brinelia.lbsfamilymappp.page.user.fragment
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -128,5 +129,17 @@ class UserTabTest {
             else container.text(R.id.id_fb_native_ad_title) + "|" + container.text(R.id.id_fb_native_ad_call_to_action)
         }
         assertEquals(setOf("Sample ad\nA plain ad from the AdMob stand-in.\nOpen", "Audience Network|Learn more"), shown.toSet())
+    }
+
+    // The user leaves the main screen before the Me tab's user info and ad answer.
+    @Test
+    fun leavingBeforeTheTabsAnswersArriveIsNoCrash() {
+        TestApp.login("5550100441")
+        SettingPreference.setFirstPPD(false)
+        TestApp.bindLocationService()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
