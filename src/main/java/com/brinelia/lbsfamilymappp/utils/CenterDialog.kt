@@ -70,6 +70,8 @@ object CenterDialog {
         if (activity == null || activity.isFinishing) {
             return
         }
+        // A loading dialog still showing from an earlier call is closed, not left on screen.
+        mLoading?.dismiss()
         mLoading = LoadingDialog.getLoadingDialog(
             activity,
             AppliContext.get().getString(R.string.wait_ing),

@@ -1,6 +1,7 @@
 package com.brinelia.lbsfamilymappp.page.main.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import com.brinelia.cms.net.ApiClient
 import com.brinelia.cms.net.model.data.NovelReqEntity
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PayPhoneActivityTest {
@@ -67,5 +69,19 @@ class PayPhoneActivityTest {
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_loading_text)
         TestApp.until { text.text.toString() == "支付失败" }
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aSecondTapLeavesNoLoadingDialogBehind() {
+        TestApp.server
+        SettingPreference.setToken("")
+        val screen = open()
+        screen.findViewById<android.view.View>(R.id.id_activity_pay_button).performClick()
+        val first = ShadowDialog.getLatestDialog()
+        screen.findViewById<android.view.View>(R.id.id_activity_pay_button).performClick()
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_loading_text)
+        TestApp.until { text.text.toString() == "支付失败" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(first.isShowing)
     }
 }
