@@ -291,12 +291,13 @@ class AddEmergencyContactDialog(context: Activity) : Dialog(context, R.style.Ale
     companion object {
         /**
          * One shared instance. It is cleared by the dismiss listener set in showIt, so the next
-         * newInstance builds a new dialog bound to the activity passed then.
+         * newInstance builds a new dialog bound to the activity passed then; so does a call from
+         * another activity, e.g. the screen rebuilt after rotation.
          */
         var dialog: AddEmergencyContactDialog? = null
 
         fun newInstance(context: Activity): AddEmergencyContactDialog {
-            if (null == dialog) {
+            if (null == dialog || dialog!!.activity !== context) {
                 dialog = AddEmergencyContactDialog(context)
             }
             return dialog as AddEmergencyContactDialog

@@ -2,6 +2,7 @@ package com.brinelia.lbsfamilymappp.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,11 +23,11 @@ class FriendsSettingDialog : Dialog {
         // 单例模式
         var dialog: FriendsSettingDialog? = null
         /**
-         * Returns the cached dialog while one exists, so a later context is ignored until
-         * dismissal clears the field.
+         * Returns the cached dialog while one exists for this context, until dismissal clears the
+         * field. Another context, e.g. the screen rebuilt after rotation, gets a new dialog.
          */
         fun newInstance(context: Context): FriendsSettingDialog {
-            if (dialog == null) {
+            if (dialog == null || (dialog!!.context as ContextWrapper).baseContext !== context) {
                 dialog = FriendsSettingDialog(context)
             }
             return dialog as FriendsSettingDialog

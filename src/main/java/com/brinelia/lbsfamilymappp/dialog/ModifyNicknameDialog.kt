@@ -2,6 +2,7 @@ package com.brinelia.lbsfamilymappp.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,11 +23,11 @@ class ModifyNicknameDialog : Dialog {
         // 单例模式
         var dialog: ModifyNicknameDialog? = null
         /**
-         * Uses the same caching as the other dialogs: the first context wins until dismissal
-         * clears the field.
+         * Uses the same caching as the other dialogs: one dialog for its context until dismissal
+         * clears the field; another context gets a new one.
          */
         fun newInstance(context: Context): ModifyNicknameDialog {
-            if (dialog == null) {
+            if (dialog == null || (dialog!!.context as ContextWrapper).baseContext !== context) {
                 dialog = ModifyNicknameDialog(context)
             }
             return dialog as ModifyNicknameDialog

@@ -25,11 +25,11 @@ class ShareDialog : Dialog {
         // 单例模式
         var dialog: ShareDialog? = null
         /**
-         * Takes an Activity because sharing runs against it. The cached dialog keeps the first
-         * activity until it is dismissed.
+         * Takes an Activity because sharing runs against it. The cached dialog is reused only for
+         * the activity it was built for, until it is dismissed.
          */
         fun newInstance(context: Activity): ShareDialog {
-            if (dialog == null) {
+            if (dialog == null || dialog!!.context !== context) {
                 dialog = ShareDialog(context)
             }
             return dialog as ShareDialog

@@ -17,6 +17,7 @@ import com.brinelia.lbsfamilymappp.utils.server.DownLoadServices
 import com.umeng.socialize.UMShareAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,15 @@ class WebBridgeTest {
             TestApp.until { ShareDialog.dialog == null }
             assertFalse(dialog.isShowing)
         }
+    }
+
+    // The share dialog is left showing on a page that is destroyed (e.g. rotated); the next page gets its own.
+    @Test
+    fun aNewPageGetsItsOwnShareDialog() {
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val old = ShareDialog.newInstance(first.get()).apply { showIt() }
+        first.pause().stop().destroy()
+        assertNotSame(old, ShareDialog.newInstance(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()))
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -226,5 +227,26 @@ class HomeFragmentTest {
         TestApp.until { Family.rows(a).map { Family.text(it, R.id.id_item_my_love_name) } == listOf("Bobby") }
         assertEquals(listOf("1$bob"), Family.friends(me).map { it.phoneNo })
         assertTrue(Family.friends(ann).isEmpty())
+    }
+
+    // The settings dialog is left showing on a main screen that is destroyed (e.g. rotated); the next one shows its own.
+    @Test
+    fun aRebuiltMainScreenShowsItsOwnSettingsDialog() {
+        val (me, ann) = "5552100051" to "5552100052"
+        TestApp.login(ann)
+        Family.befriend(me, ann)
+        TestApp.login(me)
+        val settings = { a: Activity ->
+            Family.pull(a)
+            TestApp.until { Family.shown(a, R.id.id_my_love_recycler_view) && Family.rows(a).size == 1 }
+            Family.rows(a)[0].findViewById<View>(R.id.id_item_my_love_settings).performClick()
+            ShadowDialog.getLatestDialog()
+        }
+        TestApp.bindLocationService()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val old = settings(first.get())
+        first.pause().stop().destroy()
+        assertNotSame(old, settings(Family.main()))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -28,6 +28,7 @@ import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.widget.navigation.NavigationBottomView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -266,5 +267,18 @@ class EmergencyContactActivityTest {
         addDialog().confirm()
         TestApp.until { page.list().adapter!!.itemCount == 3 }
         assertEquals(listOf("15554000262", "15554000263"), serverContacts())
+    }
+
+    // The add dialog is left showing on a page that is destroyed (e.g. rotated); the rebuilt page shows its own.
+    @Test
+    fun aRebuiltPageShowsItsOwnAddDialog() {
+        loginMember("5554000271")
+        val first = Robolectric.buildActivity(EmergencyContactActivity::class.java).setup()
+        first.get().findViewById<View>(R.id.ic_emergency_contact_go_to_add).performClick()
+        val old = addDialog()
+        first.pause().stop().destroy()
+        open().findViewById<View>(R.id.ic_emergency_contact_go_to_add).performClick()
+        assertNotSame(old, ShadowDialog.getLatestDialog())
+        assertTrue(addDialog().isShowing)
     }
 }

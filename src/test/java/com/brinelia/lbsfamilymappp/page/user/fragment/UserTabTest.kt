@@ -19,6 +19,7 @@ import com.brinelia.lbsfamilymappp.page.main.activity.MainActivity
 import com.brinelia.lbsfamilymappp.page.user.activity.MemberActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -141,5 +142,21 @@ class UserTabTest {
         screen.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // The nickname dialog is left showing on a main screen that is destroyed (e.g. rotated); the next one shows its own.
+    @Test
+    fun aRebuiltMainScreenShowsItsOwnNicknameDialog() {
+        TestApp.login("5550100451")
+        SettingPreference.setFirstPPD(false)
+        TestApp.bindLocationService()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        first.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        first.get().findViewById<View>(R.id.id_fragment_user_name).performClick()
+        val old = ShadowDialog.getLatestDialog()
+        first.pause().stop().destroy()
+        meTab().findViewById<View>(R.id.id_fragment_user_name).performClick()
+        assertNotSame(old, ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
