@@ -27,7 +27,7 @@ class UserPresenter(view: UserContract.View) : UserContract.Presenter {
 
                 override fun onFailure(e: Throwable, code: String, errorMsg: String) {
                     Log.d("qbs", "onFailure")
-                    mView?.modifyNickNameSuc()
+                    mView?.upDateViewFail()
                 }
             })
     }
