@@ -272,6 +272,7 @@ class AddEmergencyContactDialog(context: Activity) : Dialog(context, R.style.Ale
                         )
                     Log.d("qqbs", "usernumber:" + usernumber)
                 }
+                phone.close()
             }
             Log.d("qqbs", "username:" + username)
             editText?.setText(usernumber)
