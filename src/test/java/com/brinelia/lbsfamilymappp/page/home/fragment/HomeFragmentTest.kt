@@ -30,6 +30,7 @@ import com.facebook.share.widget.ShareDialog
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -239,7 +240,7 @@ class HomeFragmentTest {
     // Location keeps running after the main screen closes: the next fix leaves its Home tab alone.
     @Test
     fun aFixAfterTheMainScreenClosedLeavesItsHomeTabAlone() {
-        TestApp.login("5552100051")
+        TestApp.login("5552100061")
         TestApp.bindLocationService()
         Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
         LocationProviderBaiDu.getInstance().mHomeListlastTime = 0
@@ -254,5 +255,26 @@ class HomeFragmentTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null)
         }
+    }
+
+    // The settings dialog is left showing on a main screen that is destroyed (e.g. rotated); the next one shows its own.
+    @Test
+    fun aRebuiltMainScreenShowsItsOwnSettingsDialog() {
+        val (me, ann) = "5552100051" to "5552100052"
+        TestApp.login(ann)
+        Family.befriend(me, ann)
+        TestApp.login(me)
+        val settings = { a: Activity ->
+            Family.pull(a)
+            TestApp.until { Family.shown(a, R.id.id_my_love_recycler_view) && Family.rows(a).size == 1 }
+            Family.rows(a)[0].findViewById<View>(R.id.id_item_my_love_settings).performClick()
+            ShadowDialog.getLatestDialog()
+        }
+        TestApp.bindLocationService()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val old = settings(first.get())
+        first.pause().stop().destroy()
+        assertNotSame(old, settings(Family.main()))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
