@@ -60,19 +60,9 @@ class PayPhoneActivityTest {
         assertEquals("0", ApiClient.getPay().verifyPay(order, null, 2).blockingFirst().result!!.data!!.payStatus)
     }
 
+    // A second tap leaves no loading dialog of the first behind.
     @Test
     fun refusedOrderShowsThePaymentFailure() {
-        TestApp.server
-        SettingPreference.setToken("")
-        val screen = open()
-        screen.findViewById<android.view.View>(R.id.id_activity_pay_button).performClick()
-        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_loading_text)
-        TestApp.until { text.text.toString() == "支付失败" }
-        assertFalse(screen.isFinishing)
-    }
-
-    @Test
-    fun aSecondTapLeavesNoLoadingDialogBehind() {
         TestApp.server
         SettingPreference.setToken("")
         val screen = open()
@@ -83,5 +73,6 @@ class PayPhoneActivityTest {
         TestApp.until { text.text.toString() == "支付失败" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(first.isShowing)
+        assertFalse(screen.isFinishing)
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -38,14 +39,17 @@ class UserTabTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the main screen (a bind to the location service gets its binder, as on a device) and opens the Me tab. */
-    private fun meTab(): View {
+    /** Starts the main screen (a bind to the location service gets its binder, as on a device) on the Me tab. */
+    private fun mainOnMeTab(): ActivityController<MainActivity> {
         TestApp.server
         SettingPreference.setFirstPPD(false)
-        val main = TestApp.main()
-        main.findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
-        return main.supportFragmentManager.findFragmentByTag("fragment3")!!.view!!
+        TestApp.bindLocationService()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        return screen
     }
+
+    private fun meTab(): View = mainOnMeTab().get().supportFragmentManager.findFragmentByTag("fragment3")!!.view!!
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -136,10 +140,7 @@ class UserTabTest {
     @Test
     fun leavingBeforeTheTabsAnswersArriveIsNoCrash() {
         TestApp.login("5550100441")
-        SettingPreference.setFirstPPD(false)
-        TestApp.bindLocationService()
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        screen.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        val screen = mainOnMeTab()
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -148,10 +149,7 @@ class UserTabTest {
     @Test
     fun aRebuiltMainScreenShowsItsOwnNicknameDialog() {
         TestApp.login("5550100451")
-        SettingPreference.setFirstPPD(false)
-        TestApp.bindLocationService()
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-        first.get().findViewById<View>(R.id.id_main_navigation).findViewById<View>(3).performClick()
+        val first = mainOnMeTab()
         first.get().findViewById<View>(R.id.id_fragment_user_name).performClick()
         val old = ShadowDialog.getLatestDialog()
         first.pause().stop().destroy()
