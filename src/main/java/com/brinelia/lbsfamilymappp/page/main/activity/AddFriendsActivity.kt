@@ -75,17 +75,15 @@ class AddFriendsActivity : BaseActivity(), AddFriendsContract.View {
         id_add_friends_phone_mail_list_btn?.setOnClickListener {
             EventUtils.onEvent("addfriend_addressbook_select")
             PermissionUtil.getInstance().request(this, arrayOf(Manifest.permission.READ_CONTACTS), object : PermissionOriginResultCallBack {
-                override fun onResult(allSuccess: MutableList<PermissionInfo>, dineid: MutableList<PermissionInfo>, allFail: MutableList<PermissionInfo>) {
+                override fun onResult(all: MutableList<PermissionInfo>, granted: MutableList<PermissionInfo>, denied: MutableList<PermissionInfo>) {
                     // The picker opens only if the permission was granted (the second list). Denial
                     // shows the settings dialog instead.
-                    if (!dineid.isEmpty()) {//允许
+                    if (!granted.isEmpty()) {//允许
                         val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, 1)
                     }
 
-                    dineid.isEmpty()
-
-                    if (!allFail.isEmpty()) {//全部禁止
+                    if (!denied.isEmpty()) {//全部禁止
                         showMissingPermissionDialog()
                     }
                 }
