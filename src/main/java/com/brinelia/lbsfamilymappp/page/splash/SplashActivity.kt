@@ -185,8 +185,6 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
 
     override fun setGuideView() {
-        val params = findViewById<ViewPager>(R.id.id_activity_splash_guide_content)?.layoutParams
-
         val adapter = GuideAdapter(object : OnRecycleItemClickListener<Int> {
             override fun onItemClick(view: View, position: Int, data: Int) {
                 // Tapping page 0 or 1 advances one page; tapping any later page leaves the guide.

@@ -300,8 +300,6 @@ class SplashPresenter(private val mView: SplashContract.View, private val mActiv
 
         // A missing splash interval is stored as 10.
         SettingPreference.setSplashInvreval(mNovelInitEntity.global_config?.splash_intreval ?: 10)
-        val md5 = mNovelInitEntity.md5
-        val lua = mNovelInitEntity.lua
         // This must stay after every assignment above, because jumpPage reads
         // Constant.first_open_navigate. With no stored user, device login runs first. Otherwise
         // navigation happens straight away.

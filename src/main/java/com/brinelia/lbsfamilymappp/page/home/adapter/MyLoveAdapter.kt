@@ -89,7 +89,6 @@ class MyLoveAdapter(
             mSettings?.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val pos = adapterPosition
                         // Passes the holder position and a new empty FriendEntity, not the bound
                         // item, so the item must be looked up by position. Position is
                         // RecyclerView.NO_POSITION (-1) while the row is being removed.
@@ -101,7 +100,6 @@ class MyLoveAdapter(
             itemView?.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val pos = adapterPosition
                         // Same contract as the settings click: position plus an empty
                         // FriendEntity.
                         mOnClickListener?.onItemClick(v, adapterPosition, FriendEntity())

@@ -150,8 +150,6 @@ class LoginActivity : Activity(), LoginContract.View {
         // dismissed.
         mLoading?.setResult(true, message, 1000, object : LoadingDialog.OnDissListener {
             override fun dissComplete() {
-                val parent = findViewById<RelativeLayout>(R.id.id_layout_login_parent)
-                parent?.visibility
                 RxBus.get().post("login", 1)
                 JumpUtils.intentMainActivity(this@LoginActivity, 1)
                 finish()

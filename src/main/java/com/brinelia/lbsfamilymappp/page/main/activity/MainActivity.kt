@@ -55,7 +55,6 @@ class MainActivity : BaseActivity(), NavigationBottomView.OnTabSelectedListener 
         super.before()
         val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val processInfoList = manager.runningAppProcesses
-        processInfoList.size
         for (i in 0 until processInfoList.size) {
             Log.i("LocationServiceHelper", processInfoList[i].processName)
         }
@@ -146,8 +145,7 @@ class MainActivity : BaseActivity(), NavigationBottomView.OnTabSelectedListener 
             if (mNavigationBottomView?.selectId == id) {
                 return@subscribe
             }
-            val mNavigationBottomView1 = findViewById<NavigationBottomView>(R.id.id_main_navigation)
-            mNavigationBottomView1?.selectTabInternal(id)
+            mNavigationBottomView?.selectTabInternal(id)
         }, {
 
         })

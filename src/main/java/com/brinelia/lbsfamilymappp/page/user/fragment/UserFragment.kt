@@ -289,12 +289,6 @@ class UserFragment : BaseFragment(), UserContract.View {
 
             AdJustUtils.onEvent("yn7i7i")
 
-            val userInfoData = SettingPreference.getUserInfoData()
-            val icon: String? = if (userInfoData != null) {
-                userInfoData.appIcon
-            } else {
-                Constant.Param.APPICON
-            }
             FacebookShareUtil.share(Uri.parse(Constant.Param.wx_share), getString(R.string.share_desc))
         }
 
