@@ -50,7 +50,6 @@ import com.brinelia.lbsfamilymappp.page.user.activity.SelectAreaActivity
 import com.brinelia.lbsfamilymappp.utils.CenterDialog
 import com.brinelia.lbsfamilymappp.utils.FacebookShareUtil
 import com.brinelia.lbsfamilymappp.utils.JumpUtils
-import java.text.SimpleDateFormat
 
 class LocationFragment : BaseFragment(), AddFriendsContract.View {
 
@@ -279,8 +278,8 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
                     // from the dropdown dialog.
                     requireView().findViewById<TextView>(R.id.id_fragment_location_name)?.text = result[0].showName
                     requireView().findViewById<TextView>(R.id.id_fragment_location_date)?.text = result[0].lastSyncTime
-                    Glide.with(AppliContext.get()).load(result!![0].headImage).apply(RequestOptions().transform(CircleCrop())).into(requireView().findViewById<ImageView>(R.id.id_fragment_location_img))
-                    queryLocation(result!![0].friendUid)
+                    Glide.with(AppliContext.get()).load(result[0].headImage).apply(RequestOptions().transform(CircleCrop())).into(requireView().findViewById<ImageView>(R.id.id_fragment_location_img))
+                    queryLocation(result[0].friendUid)
                     (requireView().findViewById<TextView>(R.id.id_fragment_location_my_track))?.setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if (SettingPreference.getUserInfoData().isMember){
@@ -325,7 +324,6 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
                 } else {
                     // When the list is empty, the user's own position and the phone entry form are
                     // shown. The track button then opens the user's own track.
-                    Constant.map_page_style
                     requireView().findViewById<LinearLayout>(R.id.id_fragment_location_window_layout)?.visibility =View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.id_fragment_location_edit_layout)?.visibility =View.VISIBLE
                     locationMy()
@@ -341,7 +339,6 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
             // A failed friend list request falls back to the same own-location view as an empty
             // list.
             protected override fun onFailure(e: Throwable?, code: String?, errorMsg: String?) {
-                Constant.map_page_style
                 requireView().findViewById<LinearLayout>(R.id.id_fragment_location_window_layout)?.visibility =View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.id_fragment_location_edit_layout)?.visibility =View.VISIBLE
                 locationMy()
@@ -360,7 +357,6 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
 
         // Only the zoom changes here. The center comes from the location layer once it is enabled.
         requireView().findViewById<TextureMapView>(R.id.id_fragment_location_track_service_map)?.map?.moveCamera(CameraUpdateFactory.zoomTo(14f))
-        var simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var user = SettingPreference.getUserInfoData()
         if (user != null) {
 
@@ -453,7 +449,6 @@ class LocationFragment : BaseFragment(), AddFriendsContract.View {
     }
 
     private fun checkPhoneStatus() {
-        Constant.map_page_style
     }
 
     fun toShare() {

@@ -168,9 +168,9 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
         requireView().findViewById<TextView>(R.id.tv_location_area_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 //切换
-                val it = Intent()
-                it.setClass(AppliContext.get(), SelectAreaActivity::class.java)
-                startActivityForResult(it, 0x2711)
+                val intent = Intent()
+                intent.setClass(AppliContext.get(), SelectAreaActivity::class.java)
+                startActivityForResult(intent, 10001)
             }
         })
     }
@@ -180,7 +180,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
         // child there stays visible.
         var childAt: View? = requireView().findViewById<TextureMapView>(R.id.id_fragment_location_service_map)?.getChildAt(1)
         if (childAt != null && (childAt is ImageView || childAt is ZoomControls)) {
-            childAt!!.visibility = View.INVISIBLE
+            childAt.visibility = View.INVISIBLE
         }
         mBaiduMap?.mapType = (BaiduMap.MAP_TYPE_NORMAL)
         mBaiduMap?.setMapStatus(MapStatusUpdateFactory.zoomTo(18f))
@@ -412,7 +412,6 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                         } else {
                             // An empty friend list is handled the same way as a failed request:
                             // the add-friend panel is shown and the map follows this device.
-                            val map_page_style = Constant.map_page_style
                             requireView().findViewById<LinearLayout>(R.id.id_fragment_location_window_layout)?.run { visibility = View.GONE }
                             requireView().findViewById<RelativeLayout>(R.id.id_fragment_location_edit_layout)?.run { visibility = View.VISIBLE }
                             locationMy()
@@ -429,7 +428,6 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
                     }
 
                     override fun onFailure(e: Throwable?, errorCode: String?, msg: String?) {
-                        val map_page_style = Constant.map_page_style
                         requireView().findViewById<LinearLayout>(R.id.id_fragment_location_window_layout)?.run { visibility = View.GONE }
                         requireView().findViewById<RelativeLayout>(R.id.id_fragment_location_edit_layout)?.run { visibility = View.VISIBLE }
                         locationMy()
@@ -551,7 +549,7 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 0x3e8) {
+        if (resultCode == 1000) {
             // A missing "code" extra falls back to "1". The label always starts with '+', which
             // the add click relies on when it splits the text.
             requireView().findViewById<TextView>(R.id.tv_location_area_btn)?.run { text = "+" + (data?.getStringExtra("code") ?: "1") }
@@ -559,7 +557,6 @@ class LocationFragmentBaiDuMap : BaseFragment(), AddFriendsContract.View {
     }
 
     private fun checkPhoneStatus() {
-        val map_page_style = Constant.map_page_style
     }
 
     /**
