@@ -27,16 +27,16 @@ class MessageActivity : BaseActivity(), OnRecycleItemClickListener<Any>, Message
 
     override fun init() {
         mPresenter = MessagePresenter(this)
-        val message_back = findViewById<View>(R.id.id_message_back) as? ImageView
+        val message_back = findViewById<ImageView>(R.id.id_message_back)
         message_back?.setOnClickListener { finish() }
 
-        val structu = findViewById<View>(R.id.id_user_fragment_top_view)
-        val linearParams = structu?.layoutParams
+        val topView = findViewById<View>(R.id.id_user_fragment_top_view)
+        val linearParams = topView?.layoutParams
         // The top spacer is sized to the status bar height so the content below starts under it.
         linearParams?.height = Utils.getStatusBarHeight()
-        structu?.layoutParams = linearParams
+        topView?.layoutParams = linearParams
         mAdapter = MesageAdapter(this)
-        val recyclerView = findViewById<View>(R.id.ic_message_back_recycler_view) as? RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.ic_message_back_recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = mAdapter
     }
@@ -51,7 +51,7 @@ class MessageActivity : BaseActivity(), OnRecycleItemClickListener<Any>, Message
     override fun onItemClick(view: View, position: Int, data: Any) {
 
         if (view.id == R.id.id_item_message_state) {
-            var entity =mAdapter?.getItem(position) as MessageEntity?
+            var entity =mAdapter?.getItem(position)
             if (entity != null && entity.status == 3) {
                 CenterDialog.showMessageTipsDialog(
                     this, object : View.OnClickListener {

@@ -18,8 +18,6 @@ import com.brinelia.novel.utils.server.presenter.PayPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import java.io.Serializable
-
 class PayPhoneActivity : BaseActivity(), PayContract.View {
     companion object {
         var MEMBER_CENTER_RESULT_CODE = 200001
@@ -30,7 +28,7 @@ class PayPhoneActivity : BaseActivity(), PayContract.View {
 
     var payResultObservable:Observable<PayResultEntity>? = null
 
-    private var payType = 1
+    private var payType = ALI_PAY
     var presenter: PayContract.Presenter? = null
 
     override fun init() {
@@ -50,7 +48,7 @@ class PayPhoneActivity : BaseActivity(), PayContract.View {
             it.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 println("verifyPay payResultObservable------------------------------- order:${it.getTxt()}")
                 var intent = Intent()
-                intent.putExtra("PayResultEntity",it as Serializable)
+                intent.putExtra("PayResultEntity",it)
                 // The caller receives MEMBER_CENTER_RESULT_CODE with the PayResultEntity under the
                 // "PayResultEntity" extra.
                 setResult(MEMBER_CENTER_RESULT_CODE,intent)

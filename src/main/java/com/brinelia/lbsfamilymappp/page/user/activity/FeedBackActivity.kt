@@ -74,7 +74,7 @@ class FeedBackActivity : BaseActivity(), FeedbackContract.View {
     }
 
     fun showDialog(text: String?) {
-        val builder = AlertDialog.Builder(FeedBackActivity@ this, R.style.UpdateVersionCompatDialogTheme)
+        val builder = AlertDialog.Builder(this, R.style.UpdateVersionCompatDialogTheme)
         var dialogView = View.inflate(this, R.layout.dialog_feedback, null)
         dialogView.findViewById<TextView>(R.id.dialog_feedback_content_desc)?.text = text
         var confirm = dialogView.findViewById<TextView>(R.id.feedback_dialog_title_submit)
@@ -92,7 +92,7 @@ class FeedBackActivity : BaseActivity(), FeedbackContract.View {
         setResult(2)
         confirm.setOnClickListener {
             show.dismiss()
-            (FeedBackActivity@ this).finish()
+            finish()
         }
     }
 
