@@ -80,8 +80,8 @@ class SelectEmergencyContactActivity : BaseActivity(), OnRecycleItemClickListene
     }
 
     // true shows the contact list, false shows the empty placeholder
-    fun isDataEmpty(isDataEmpty: Boolean){
-        if(isDataEmpty){
+    fun showData(hasData: Boolean){
+        if(hasData){
             findViewById<RecyclerView>(R.id.ic_emergency_contact_recycler_view)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.id_emergency_contact_no_content_layout)?.visibility = View.GONE
         }else{
@@ -95,7 +95,7 @@ class SelectEmergencyContactActivity : BaseActivity(), OnRecycleItemClickListene
         // and the screen stays open. With a null adapter, tempItem is null, null != 1 holds, and
         // the screen finishes with a null "phone" extra.
         if(view.id == R.id.id_item_emergency_contact_select_state){
-            val tempItem = if(mAdapter != null) mAdapter!!.getItem(position) else null
+            val tempItem = mAdapter?.getItem(position)
             if(tempItem?.contact != 1){
                 val intent=Intent()
                 intent.putExtra("phone", tempItem?.phoneNo)
@@ -106,15 +106,11 @@ class SelectEmergencyContactActivity : BaseActivity(), OnRecycleItemClickListene
     }
 
     override fun updateFriendView(result: List<FriendEntity>?) {
-        // Despite its name, this flag is true when the list has rows. Null and empty both give
-        // false.
-        val isDataEmpty: Boolean = when(result != null && result.size > 0){
-            true-> true
-            else -> false
-        }
-        isDataEmpty(isDataEmpty)
+        // A null or empty list counts as no data.
+        val hasData = result != null && result.size > 0
+        showData(hasData)
         // On an empty result the old rows stay in the adapter, but the list view is hidden.
-        if(isDataEmpty){
+        if(hasData){
             //update data
             mAdapter?.clear()
             mAdapter?.appendToList(result)
