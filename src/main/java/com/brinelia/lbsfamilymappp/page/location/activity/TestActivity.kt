@@ -74,7 +74,7 @@ class TestActivity :BaseActivity() ,OnMapReadyCallback{
                 locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
-    @SuppressLint("MissingPe\u00b7   rmission")
+    @SuppressLint("MissingPermission")
     private fun requestLocationUpdate(){
         // Results are delivered on the calling thread's looper. Both callers, onMapReady and
         // onRequestPermissionsResult, run on the main thread.
