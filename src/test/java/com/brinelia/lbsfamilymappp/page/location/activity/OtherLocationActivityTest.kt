@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Calendar
 
-/** J12 (one's own stored position or a friend's last point) and J13 (a track for a time range). */
+/** One's own stored position or a friend's last point, and a track for a time range. */
 @RunWith(RobolectricTestRunner::class)
 class OtherLocationActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** J11: the Map tab follows a friend's last position (polled every 10 s while shown), the friend picker, own position. */
+/** The Map tab follows a friend's last position (polled every 10 s while shown), the friend picker, own position. */
 @RunWith(RobolectricTestRunner::class)
 class LocationFragmentBaiDuMapTest {
 

@@ -59,7 +59,7 @@ class EmergencyAlarmActivityTest {
         return api.getMessageList().blockingFirst().result!!.data!!.filter { it.title == "Emergency alarm" }.map { it.content }
     }
 
-    // J16: Home's alarm button → the alarm screen → send → the toast view, and every contact's account gets the alarm.
+    // Home's alarm button → the alarm screen → send → the toast view, and every contact's account gets the alarm.
     @Test
     fun alarmFromHomeReachesEveryContact() {
         TestApp.login("5554000102"); TestApp.login("5554000103")

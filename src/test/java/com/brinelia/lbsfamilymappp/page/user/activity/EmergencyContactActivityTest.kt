@@ -113,7 +113,7 @@ class EmergencyContactActivityTest {
     private fun startedContactScreen() = generateSequence { shadowOf(app).nextStartedActivity }
             .firstOrNull { it.component?.className == EmergencyContactActivity::class.java.name }
 
-    // J18: Me tab row → the list of numbers plus the add row; delete asks first, and only its confirm removes.
+    // Me tab row → the list of numbers plus the add row; delete asks first, and only its confirm removes.
     @Test
     fun meTabOpensTheListAndDeleteRemovesAfterConfirm() {
         TestApp.login("5554000202"); TestApp.login("5554000203")
@@ -146,7 +146,7 @@ class EmergencyContactActivityTest {
         assertEquals(View.GONE, page.list().visibility)
     }
 
-    // J17: the add button → the dialog → a typed number → the server holds it and the list shows it.
+    // The add button → the dialog → a typed number → the server holds it and the list shows it.
     @Test
     fun memberAddsATypedNumber() {
         TestApp.login("5554000222")
@@ -173,7 +173,7 @@ class EmergencyContactActivityTest {
         assertTrue(addDialog().isShowing)
     }
 
-    // §B: the Me row and the add button stop non-members; the add row lets them open the dialog, whose confirm stops them.
+    // The Me row and the add button stop non-members; the add row lets them open the dialog, whose confirm stops them.
     @Test
     fun nonMembersGetTheirToastsAndAddNothing() {
         TestApp.login("5554000242")
