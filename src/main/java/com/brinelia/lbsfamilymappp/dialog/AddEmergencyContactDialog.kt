@@ -89,19 +89,17 @@ class AddEmergencyContactDialog(context: Activity) : Dialog(context, R.style.Ale
                 PermissionUtil.getInstance().request(
                     activity!!,
                     arrayOf(Manifest.permission.READ_CONTACTS),
-                    PermissionOriginResultCallBack { grantedList, deniedList, netDeniedList ->
-                        if (deniedList.isNotEmpty()) { // the second list holds the granted permissions
+                    PermissionOriginResultCallBack { _, grantedList, deniedList ->
+                        if (grantedList.isNotEmpty()) {
                             val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                             // The result goes to the activity's onActivityResult under
                             // REQUEST_CONTACT, not to this dialog.
                             activity?.startActivityForResult(intent, REQUEST_CONTACT)
                         }
-                        if (deniedList.isNotEmpty()) {
-                        }
 
-                        // Only entries in netDeniedList lead to the prompt that offers the app
+                        // Only entries in deniedList lead to the prompt that offers the app
                         // settings page.
-                        if (netDeniedList.isNotEmpty()) {
+                        if (deniedList.isNotEmpty()) {
                             showMissingPermissionDialog()
                         }
                     }
