@@ -35,8 +35,6 @@ object JumpUtils {
         // Counts as logged in only when stored user info exists and isTourist is not 1. A null
         // isTourist also counts as logged in. Each failing case opens the login page before
         // returning false, so callers should not open it again.
-        val token = SettingPreference.getToken()
-        val uid = SettingPreference.getUid()
         val userInfo = SettingPreference.getUserInfoData()
         if (userInfo == null) {
             //如果未获取到用户信息则跳转登录
@@ -57,8 +55,6 @@ object JumpUtils {
      *  false 未登录 true 登陆
      */
     fun isLogin(activty: Activity): Boolean {
-        val token = SettingPreference.getToken()
-        val uid = SettingPreference.getUid()
         val userInfo = SettingPreference.getUserInfoData()
         if (userInfo == null) {
             //未获取到用户信息，视为未登录
@@ -80,8 +76,6 @@ object JumpUtils {
     fun isLogin(isJump: Boolean): Boolean {
         // Uses the same rules as isLogin(), but opens the login page only when isJump is true.
         // This lets callers check the state without leaving the current page.
-        val token = SettingPreference.getToken()
-        val uid = SettingPreference.getUid()
         val userInfo = SettingPreference.getUserInfoData()
         if (userInfo == null) {
             //如果未获取到用户信息则跳转登录
@@ -197,7 +191,6 @@ object JumpUtils {
      * 搜索页面跳转，目前不做任何跳转
      */
     fun jumpSearchLocation(name: String) {
-        val intent = Intent()
     }
 
     /**
