@@ -97,9 +97,9 @@ abstract class VideoJavaInterface {
 
     @JavascriptInterface
     fun availCoins(): Int {
-        val ii = SettingPreference.getUserInfoData()
-        println("availCoins()-------------${ii}-----")
-        return ii?.availCoins ?: 0
+        val userInfo = SettingPreference.getUserInfoData()
+        println("availCoins()-------------${userInfo}-----")
+        return userInfo?.availCoins ?: 0
     }
 
     @JavascriptInterface
@@ -146,23 +146,23 @@ abstract class VideoJavaInterface {
 
     @JavascriptInterface
     fun InstallAPP(url: String){
-        var url1 = url.substring(url.lastIndexOf("/") + 1)
-        if (!url1.contains(".apk")) {
-            if(url1.length > 10){
-                url1 = url1.substring(url1.length - 10)
+        var apkName = url.substring(url.lastIndexOf("/") + 1)
+        if (!apkName.contains(".apk")) {
+            if(apkName.length > 10){
+                apkName = apkName.substring(apkName.length - 10)
             }
-            url1 += ".apk"
+            apkName += ".apk"
         }
         act?.runOnUiThread {
             if (ActivityCompat.checkSelfPermission(AppliContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                checkDownloadStatus(url,url1)
+                checkDownloadStatus(url,apkName)
             }else{
                 openAppDetails()
             }
         }
     }
 
-    private fun checkDownloadStatus(url:String,url1:String){
+    private fun checkDownloadStatus(url:String,apkName:String){
         val filter = DownloadManager.Query()
         val manager = AppliContext.get().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val query = manager.query(filter)
@@ -180,8 +180,8 @@ abstract class VideoJavaInterface {
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         Log.i("DownLoadService", ">>>下载完成")
                         Log.i("DownLoadService", query.getString(query.getColumnIndex(DownloadManager.COLUMN_URI)))
-                        val apkPath = File(AppliContext.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), url1)
-                        installAPK(apkPath, url1)
+                        val apkPath = File(AppliContext.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName)
+                        installAPK(apkPath, apkName)
                     }
                 }
             }
@@ -300,7 +300,6 @@ abstract class VideoJavaInterface {
         intent.data = content_url
 
         if (intent.resolveActivity(AppliContext.get().packageManager) != null) {
-            intent.resolveActivity(AppliContext.get().packageManager)
             AppliContext.get().startActivity(Intent.createChooser(intent, "请选择浏览器").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }else{
             act?.runOnUiThread { Toast.makeText(AppliContext.get(),"没有匹配的程序",Toast.LENGTH_SHORT).show() }
@@ -389,8 +388,8 @@ abstract class VideoJavaInterface {
         params.put("source", SettingPreference.getSource())
         params.put("ua", SettingPreference.getUA())
         params.put("svn", SettingPreference.getSVN())
-        val babb = obj2Array(params)
-        println("-------------:$babb")
+        val paramsArray = obj2Array(params)
+        println("-------------:$paramsArray")
         return params.toString()
     }
 
