@@ -40,10 +40,10 @@ object CenterDialog {
      */
     var mLoading: LoadingDialog? = null
 
-    fun showBottomDialog(layout : Int , activity: Context, setHeadDialog: Dialog, animation: Int, gravity: Int): View {
+    fun showBottomDialog(layout : Int , activity: Context, dialog: Dialog, animation: Int, gravity: Int): View {
         val view = View.inflate(activity, layout, null)
-        setHeadDialog.setContentView(view)
-        val window = setHeadDialog.window
+        dialog.setContentView(view)
+        val window = dialog.window
         window?.setGravity(gravity)
         val params = window?.attributes
         window?.decorView?.setPadding(0, 0, 0, 0)
