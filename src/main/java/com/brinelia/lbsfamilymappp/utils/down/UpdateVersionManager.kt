@@ -140,7 +140,7 @@ class UpdateVersionManager(private val mActivity: Activity) : UpdateVersionContr
         builder.setTitle(AppliContext.get().getString(R.string.updata_version_app_3))
         val v =
             LayoutInflater.from(mActivity).inflate(R.layout.softupdate_progress, null)
-        mProgress = v.findViewById(R.id.update_progress) as ProgressBar
+        mProgress = v.findViewById(R.id.update_progress)
         mProgress?.max = 100
         builder.setView(v)
 
