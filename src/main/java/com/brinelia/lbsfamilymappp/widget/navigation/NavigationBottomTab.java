@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -81,22 +82,21 @@ public class NavigationBottomTab extends RelativeLayout {
 
 
     private void initView() {
-        // Tab 17 gets a 64dp row and an extra large image, and every other tab is 48dp. -1 is
-        // MATCH_PARENT and gravity 16 is CENTER_VERTICAL.
+        // Tab 17 gets a 64dp row and an extra large image, and every other tab is 48dp.
         if (this.mId == 17) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.dip2px(64));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(64));
             layoutParams.weight = 1.0F;
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.dip2px(48));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(48));
             layoutParams.weight = 1.0F;
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             setLayoutParams(layoutParams);
         }
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.dip2px(48)));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(48)));
 
 
         int dp2px = Utils.dip2px(28);
@@ -108,23 +108,22 @@ public class NavigationBottomTab extends RelativeLayout {
 
         this.labelView = new TextView(getContext());
         //text
-        RelativeLayout.LayoutParams LabelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL: the label sits at the
-        // bottom center.
-        LabelLayoutParams.addRule(12);
-        LabelLayoutParams.addRule(14);
+        RelativeLayout.LayoutParams LabelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The label sits at the bottom center.
+        LabelLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
+        LabelLayoutParams.addRule(CENTER_HORIZONTAL);
         LabelLayoutParams.topMargin = Utils.dip2px(2);
         LabelLayoutParams.bottomMargin = Utils.dip2px(8);
         this.labelView.setLayoutParams(LabelLayoutParams);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         labelView.setText(this.mTitle);
-        // The icon's ABOVE rule (2) points at this id, so the icon stays directly above the label.
+        // The icon's ABOVE rule points at this id, so the icon stays directly above the label.
         labelView.setId(R.id.id_navigation_tab_icon);
         //设置iconView
 
         RelativeLayout.LayoutParams imgLayoutParams = new RelativeLayout.LayoutParams(dp2px, dp2px);
-        imgLayoutParams.addRule(2, R.id.id_navigation_tab_icon);
-        imgLayoutParams.addRule(14);
+        imgLayoutParams.addRule(ABOVE, R.id.id_navigation_tab_icon);
+        imgLayoutParams.addRule(CENTER_HORIZONTAL);
         this.iconView.setLayoutParams(imgLayoutParams);
         rotateAnimation = AnimationUtils.
                 loadAnimation(AppliContext.
@@ -141,8 +140,8 @@ public class NavigationBottomTab extends RelativeLayout {
         if (mId == 17) {
             bigImageView = new ImageView(getContext());
             RelativeLayout.LayoutParams bigImageLayoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(58), Utils.dip2px(64));
-            bigImageLayoutParams.addRule(14);
-            bigImageLayoutParams.addRule(12);
+            bigImageLayoutParams.addRule(CENTER_HORIZONTAL);
+            bigImageLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
             bigImageLayoutParams.bottomMargin = Utils.dip2px(6);
             bigImageView.setLayoutParams(bigImageLayoutParams);
             // The large image always shows the selected icon, whatever the state.
