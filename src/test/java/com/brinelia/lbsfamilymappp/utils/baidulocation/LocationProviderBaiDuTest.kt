@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J28 (fixes stored, uploaded at most every 25 s while logged in, home list and unread check) and J29 (service binding). */
+/** Fixes stored, uploaded at most every 25 s while logged in, home list and unread check; the service binding. */
 @RunWith(RobolectricTestRunner::class)
 class LocationProviderBaiDuTest {
 
