@@ -73,12 +73,12 @@ interface IUserApi {
 
     /**
      * Absolute URL outside the base URL. The first argument goes out as appId and the second as
-     * token, whatever the parameter names say.
+     * token.
      */
     @POST("https://api.vendor.example/api/v1/auth/syLoginV2")
     fun requestPhoneLogin(
-        @Query("appId") phone: String,
-        @Query("token") code: String
+        @Query("appId") appId: String,
+        @Query("token") token: String
     ): Observable<Response<UserInfoEntity>>
 
 
@@ -119,7 +119,7 @@ interface IUserApi {
     @POST("app/v1/user/feedback")
     fun requestFeedBack(
         @Query("content") content: String,
-        @Query("contact") images: String
+        @Query("contact") contact: String
     ): Observable<Response<FeedBackEntity>>
 
     @POST("app/v1/location/friend/contact-by-phoneNo")
@@ -162,7 +162,7 @@ interface IUserApi {
      * The argument goes out under the lfId key, not friendUid.
      */
     @POST("app/v1/location/friend/contact/remove")
-    fun removeContact(@Query("lfId") friendUid: String): Observable<Response<Any>>
+    fun removeContact(@Query("lfId") lfId: String): Observable<Response<Any>>
 
     @POST("app/v1/location/friend/contact/send")
     fun sendContact(): Observable<Response<Any>>
