@@ -42,8 +42,6 @@ class LocationProvider private constructor(mcontext: Context) : AMapLocationList
         mLocationOption.setInterval(2000)
         //给定位客户端对象设置定位参数
         mlocationClient.setLocationOption(mLocationOption)
-
-        listCallback = ArrayList()
     }
 
 
@@ -95,7 +93,7 @@ class LocationProvider private constructor(mcontext: Context) : AMapLocationList
         if (amapLocation != null) {
             // Error code 0 means the fix succeeded; any other code is only logged and callbacks
             // are not called.
-            if (amapLocation!!.errorCode == 0) {
+            if (amapLocation.errorCode == 0) {
                 //解析定位结果，
                 if (Utils.isLogin()) {
                     onLocationChanged(
