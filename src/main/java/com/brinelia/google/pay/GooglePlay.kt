@@ -384,10 +384,6 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                             ) {
                                 if (p0 != null && p0.responseCode == BillingClient.BillingResponseCode.OK && p1 != null) {
                                     for (i in p1) {
-                                        i.sku
-                                        i.price
-                                        i.originalPrice
-                                        i.originalPriceAmountMicros
                                     }
                                 } else {
                                     log += p0?.debugMessage
