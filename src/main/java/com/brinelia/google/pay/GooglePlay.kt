@@ -204,7 +204,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                         EventUtils.onEvent("googlepay_handlePurchase_onverificationsuc")
                         AdJustUtils.onEvent("tk4v8x")
 
-                        var consumeParams: AcknowledgePurchaseParams =
+                        var acknowledgeParams: AcknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
                                 .setPurchaseToken(purchase.purchaseToken)
                                 .setDeveloperPayload(purchase.developerPayload)
@@ -217,7 +217,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                                     // A purchase that is already acknowledged gets no callback at
                                     // all.
                                     if (!purchase.isAcknowledged) {
-                                        billingClient.acknowledgePurchase(consumeParams,
+                                        billingClient.acknowledgePurchase(acknowledgeParams,
                                             object : AcknowledgePurchaseResponseListener {
                                                 override fun onAcknowledgePurchaseResponse(billingResult: BillingResult?) {
                                                     if (billingResult != null && billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
