@@ -58,7 +58,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                     // This listener uses the constructor argument, not the callback property, so
                     // assigning callback later does not change where purchase results go.
                     if (payCallback != null) {
-                        payCallback!!.onPaySuccess(googlePayResult)
+                        payCallback.onPaySuccess(googlePayResult)
                     }
                     handlePurchase(purchase)
 
@@ -72,7 +72,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
 
 
                 if (payCallback != null) {
-                    payCallback!!.onCancel()
+                    payCallback.onCancel()
                 }
 
             } else {
@@ -84,7 +84,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                 AdJustUtils.onEvent("styhdp")
 
                 if (payCallback != null) {
-                    payCallback!!.onError("${billingResult.debugMessage}")
+                    payCallback.onError("${billingResult.debugMessage}")
                 }
             }
         }).build()
@@ -113,9 +113,9 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
         // current thread, before startConnection returns.
         if (billingClient.isReady) {
             //准备就绪
-            onConnection?.onConnection(true)
+            onConnection.onConnection(true)
         } else {
-            billingClient?.startConnection(object : BillingClientStateListener {
+            billingClient.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         // The BillingClient is ready. You can query purchases here.
@@ -124,7 +124,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                             val currentTime = System.currentTimeMillis()
                             EventUtils.onEvent("googlepay_connection_success","[currentTime]:$currentTime ___ [connectionCount]:$connectionCount")
                         }
-                        onConnection?.onConnection(true)
+                        onConnection.onConnection(true)
                         // A success ends the retry round, so the next failure starts a new session
                         // with a full retry budget.
                         connectionCount = 0
@@ -370,13 +370,13 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
         var skuList: MutableList<String?>? = ArrayList<String?>()
         skuList!!.addAll(list)
         mSkuDetailsParams = SkuDetailsParams.newBuilder()
-        mSkuDetailsParams!!.setSkusList(skuList)!!.setType(BillingClient.SkuType.SUBS)
+        mSkuDetailsParams.setSkusList(skuList)!!.setType(BillingClient.SkuType.SUBS)
         startConnection(object : Connection {
             override fun onConnection(isConnection: Boolean) {
                 if (billingClient != null) {
                     var log = "google pay:"
-                    billingClient!!.querySkuDetailsAsync(
-                        mSkuDetailsParams!!.build(),
+                    billingClient.querySkuDetailsAsync(
+                        mSkuDetailsParams.build(),
                         object : SkuDetailsResponseListener {
                             override fun onSkuDetailsResponse(
                                 p0: BillingResult?,
@@ -387,7 +387,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                                     }
                                 } else {
                                     log += p0?.debugMessage
-                                    Log.e("qqbs", log!!)
+                                    Log.e("qqbs", log)
                                 }
                             }
                         })
@@ -449,7 +449,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                                                     .setSkuDetails(i)
                                                     .setAccountId(order)
                                                     .build()
-                                            billingClient!!.launchBillingFlow(activity, commodityParams)
+                                            billingClient.launchBillingFlow(activity, commodityParams)
                                             //成功清空
                                             queryCount = 0
                                         }
@@ -461,7 +461,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
 
                                     var log = "google pay:"
                                     log += p0?.debugMessage
-                                    Log.e("qqbs", log!!)
+                                    Log.e("qqbs", log)
 
                                     // The SKU query is retried up to goods_reconnection_number
                                     // times, and each failed attempt still calls onError. Example
@@ -503,7 +503,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
                 if (billingClient != null) {
                     //支持查询商品列表
                     val purchasesResult: Purchase.PurchasesResult =
-                        billingClient!!.queryPurchases(BillingClient.SkuType.INAPP)
+                        billingClient.queryPurchases(BillingClient.SkuType.INAPP)
                     Log.d("purchasesResult", "size" + purchasesResult.purchasesList?.size)
                     val mPurchaseList = purchasesResult.purchasesList
                     if (mPurchaseList != null) {
@@ -526,7 +526,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
         // This method does not call startConnection, so it relies on the client already being
         // connected.
         if (billingClient != null) {
-            billingClient!!.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,
+            billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,
                 object : PurchaseHistoryResponseListener {
                     override fun onPurchaseHistoryResponse(
                         billingResult: BillingResult?,
@@ -549,7 +549,7 @@ class GooglePlay(context: Context, payCallback: GooglePayCallback?) {
      */
     fun endConnection() {
         if (billingClient != null) {
-            billingClient!!.endConnection()
+            billingClient.endConnection()
         }
     }
 }
